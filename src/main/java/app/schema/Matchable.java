@@ -1,0 +1,10 @@
+package app.schema;
+
+/**
+ * A named predicate over arbitrary values.
+ */
+public interface Matchable<T> {
+    boolean matches(Object value);
+
+    String getName();
+}

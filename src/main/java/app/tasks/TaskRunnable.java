@@ -1,0 +1,209 @@
+package app.tasks;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.util.Log;
+
+import androidx.fragment.app.q0_2;
+import androidx.fragment.app.x_2;
+
+import work.ListenableTask;
+import work.ListenableTask.TaskCallback;
+import work.ListenableTask.TaskListener;
+
+import com.seldevik.assignmentpro.MainActivity;
+import com.seldevik.assignmentpro.activities.ProductActivationActivity;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import fonts.FontResources;
+import futures.FutureHelper;
+import handles.Handle;
+import app.keystore.AccessibilityChecker;
+import keystore.AnalyticsComponent;
+import keystore.Detector;
+import keystore.ListenerHolder;
+import app.keystore.NativeReporter;
+import app.keystore.SecurityConfig;
+import app.keystore.SettingsMap;
+import keystore.StateListener;
+import pending.PendingResult;
+import registry.ListenerRegistry;
+import ui.ActivityHost;
+
+/**
+ * Runs one of several unrelated tasks chosen by taskId; the types expected in target and argument
+ * depend on that id, and a mismatch fails with ClassCastException in run.
+ */
+public final class TaskRunnable
+implements Runnable {
+    public final Object target;
+    public final Object argument;
+    public final int taskId;
+
+    /**
+     * Parameter order is target, id, argument.
+     */
+    public TaskRunnable(Object object, int n, Object object2) {
+        this.taskId = n;
+        this.target = object;
+        this.argument = object2;
+    }
+
+    /**
+     * Id 11 has no case of its own, so it runs in the default branch, which expects exactly this
+     * Runnable/TaskCallback pair.
+     */
+    public TaskRunnable(Runnable runnable, TaskCallback taskCallback) {
+        this.taskId = 11;
+        this.argument = runnable;
+        this.target = taskCallback;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskId) {
+            case 0: {
+                TaskQueue.CompletionHandler handler = (TaskQueue.CompletionHandler)this.target;
+                Runnable runnable = (Runnable)this.argument;
+                try {
+                    runnable.run();
+                }
+                finally {
+                    // The handler is completed even when the runnable throws; the exception still
+                    // propagates afterwards.
+                    handler.complete();
+                }
+                break;
+            }
+            case 1: {
+                ((FontResources.TypefaceCallback)this.target).onFontRetrieved((Typeface)this.argument);
+                break;
+            }
+            case 2: {
+                androidx.fragment.app.g_2.b_2 transitionInfo = (androidx.fragment.app.g_2.c_2)this.target;
+                q0_2.b_2 operation = (q0_2.b_2)this.argument;
+                transitionInfo.a();
+                if (x_2.I(2)) {
+                    Log.v("FragmentManager", "Transition for operation " + operation + " has completed");
+                }
+                break;
+            }
+            case 3: {
+                q0_2 controller = (q0_2)this.target;
+                q0_2.a_2 operation = (q0_2.a_2)this.argument;
+                // The operation is removed from both collections.
+                controller.b.remove(operation);
+                controller.c.remove(operation);
+                break;
+            }
+            case 5: {
+                ListenerHolder holder = (ListenerHolder)this.target;
+                Context context = (Context)this.argument;
+                // Each non-null component is restarted by stop followed by start with the same
+                // context; null entries are skipped.
+                for (AnalyticsComponent analyticsComponent : (ArrayList<AnalyticsComponent>)holder.services.get()) {
+                    if (analyticsComponent != null) {
+                        analyticsComponent.stop();
+                        analyticsComponent.start(context);
+                    }
+                }
+                NativeReporter client = holder.client;
+                Detector detector = client.detector;
+                // Throws ClassCastException unless the detector is a SecurityConfig.
+                StateListener listener = ((SecurityConfig)detector).listener;
+                SettingsMap config = client.config;
+                client.report(new AccessibilityChecker(detector, config, listener, context));
+                break;
+            }
+            case 6: {
+                MainActivity mainActivity = (MainActivity)this.target;
+                String activationCode = (String)this.argument;
+                int ignored = MainActivity.zero;
+                Intent intent = new Intent(mainActivity, ProductActivationActivity.class);
+                intent.putExtra("EXTRA_ACTIVATION_CODE", activationCode);
+                ActivityHost bridge = mainActivity.bridge;
+                // The UI-thread task is posted only when a bridge exists; the activation screen
+                // starts and this activity finishes either way.
+                if (bridge != null) {
+                    androidx.activity.i_2 uiTask = new androidx.activity.i_2(8, bridge);
+                    bridge.activity.runOnUiThread(uiTask);
+                }
+                mainActivity.startActivity(intent);
+                mainActivity.finish();
+                break;
+            }
+            case 7: {
+                JobService service = (JobInfoSchedulerService)this.target;
+                JobParameters parameters = (JobParameters)this.argument;
+                int ignored = JobInfoSchedulerService.a;
+                // Passing false tells the JobScheduler not to reschedule this job.
+                service.jobFinished(parameters, false);
+                break;
+            }
+            case 8: {
+                ListenerRegistry registry = (ListenerRegistry)this.target;
+                PendingResult pendingResult = (PendingResult)this.argument;
+                // The null check and the add happen under the registry lock, so no other code
+                // synchronized on registry can set result between them.
+                synchronized (registry) {
+                    // Queue the provider until the result set exists, then add its value directly
+                    if (registry.result == null) {
+                        registry.pending.add(pendingResult);
+                    } else {
+                        registry.result.add(pendingResult.get());
+                    }
+                }
+                break;
+            }
+            case 9: {
+                ((Handle)((Map.Entry)this.target).getKey()).release();
+                break;
+            }
+            case 10: {
+                Callable callable = (Callable)this.target;
+                TaskCallback taskCallback = (TaskCallback)this.argument;
+                // Exceptions from the callable go to onError instead of escaping run.
+                try {
+                    Object result = callable.call();
+                    ListenableTask task = ((TaskListener)taskCallback).this$0;
+                    // compareAndSet treats null as "not yet completed", so a null result is stored
+                    // as NULL_VALUE to still mark the task done.
+                    Object value = result == null ? FutureHelper.NULL_VALUE : result;
+                    // Only the first value stored completes the task; if the field is already
+                    // non-null, this result is dropped and complete is not called.
+                    if (FutureHelper.UPDATER.compareAndSet(task, null, value)) {
+                        FutureHelper.complete(task);
+                    }
+                }
+                catch (Exception exception) {
+                    ((TaskListener)taskCallback).onError(exception);
+                }
+                break;
+            }
+            default: {
+                Runnable runnable = (Runnable)this.argument;
+                TaskCallback taskCallback = (TaskCallback)this.target;
+                try {
+                    runnable.run();
+                    ListenableTask task = ((TaskListener)taskCallback).this$0;
+                    // A Runnable yields no value, so completion always stores NULL_VALUE.
+                    Object value = FutureHelper.NULL_VALUE;
+                    if (FutureHelper.UPDATER.compareAndSet(task, null, value)) {
+                        FutureHelper.complete(task);
+                    }
+                }
+                catch (Exception exception) {
+                    ((TaskListener)taskCallback).onError(exception);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.seldevik.assignmentpro.activities
+
+import android.app.PendingIntent
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.b_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.datastore.preferences.core.edit
+import androidx.emoji2.text.g_2
+import base.BaseActivity
+import com.seldevik.assignmentpro.SeldevikApplication
+import com.seldevik.assignmentpro.MainActivity
+import com.seldevik.assignmentpro.R
+import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import r7.e0_2
+import r7.f0_2
+import r7.j0_2
+import services.ActivationStatus
+import app.services.HubService
+import app.services.SettingsKeys
+import app.services.UnitLambdaA
+import app.services.UnitLambdaB
+
+class ProductActivationActivity : BaseActivity() {
+
+    /**
+     * The enabled callback does nothing, so back presses are consumed while activation is polled.
+     */
+    init {
+        // Swallow back presses
+        onBackPressedDispatcher.addCallback(
+            this,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {}
+            }
+        )
+        // Both dialog actions lead to the same reset as a FAILED status.
+        primaryAction = ::resetToMain
+        secondaryAction = ::resetToMain
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_product_activation)
+
+        findViewById<TextView>(R.id.productActivationCodeText).text = intent.getStringExtra("EXTRA_ACTIVATION_CODE")
+
+        // Polls the Hub until a terminal status. Only ACTIVATED leaves the loop. FAILED and
+        // UNKNOWN end the coroutine without acknowledging.
+        CoroutineScope(j0_2.a).launch {
+            var activationStatus = HubService.getActivationStatus(UnitLambdaB.INSTANCE)
+            while (true) {
+                when (activationStatus) {
+                    ActivationStatus.ACTIVATED -> { break }
+                    ActivationStatus.PENDING -> {
+                        // Wait before asking the Hub for the status again
+                        suspendCancellableCoroutine<Unit> { continuation ->
+                            val delay = continuation.context[ContinuationInterceptor] as? f0_2 ?: e0_2.a
+                            delay.j(continuation)
+                        }
+                    }
+                    ActivationStatus.FAILED -> {
+                        resetToMain()
+                        return@launch
+                    }
+                    // Unlike FAILED, this shows an error dialog and leaves the screen open instead
+                    // of resetting.
+                    ActivationStatus.UNKNOWN -> {
+                        runOnUiThread(
+                            g_2(
+                                this@ProductActivationActivity,
+                                "Error connecting to Acme Hub",
+                                "There was a problem activating your device through the Hub. Check logs for details.",
+                                3
+                            )
+                        )
+                        return@launch
+                    }
+                    else -> {}
+                }
+                // Statuses not listed above skip the wait and re-poll at once.
+                activationStatus = HubService.getActivationStatus(UnitLambdaB.INSTANCE)
+            }
+            // The acknowledgement is only reached after an ACTIVATED status.
+            val isAckActivationSuccessful = HubService.acknowledgeActivation(UnitLambdaA.INSTANCE)
+            if (isAckActivationSuccessful) {
+                val application: ProductActivationActivity = this@ProductActivationActivity
+                val message = application.getString(R.string.app_name) +
+                        " Experience has been successfully activated through the Hub"
+                val intent = Intent(application, MainActivity::class.java)
+                intent.setFlags(268468224)
+                val pendingIntent = PendingIntent.getActivity(application, 0, intent, 201326592)
+                val builder = NotificationCompat.Builder(application, "notifications.general")
+                builder.setSmallIcon(R.drawable.notification_icon)
+                builder.setContentTitle("Activation Successful")
+                builder.setContentText(message)
+                builder.setPriority(0)
+                builder.setContentIntent(pendingIntent)
+                builder.setAutoCancel(true)
+                val notificationManager = NotificationManagerCompat.from(application)
+                // From API 33, posting needs the runtime POST_NOTIFICATIONS permission. If it is
+                // missing, it is requested and this success notification is not posted.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    val checkSelfPermission =
+                        ContextCompat.checkSelfPermission(application, "android.permission.POST_NOTIFICATIONS")
+                    if (checkSelfPermission != 0) {
+                        application.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                    } else {
+                        val settings = SeldevikApplication.getSettings()
+                        val lastNotificationId =
+                            settings.getUniqueId("LastNotificationId")
+                        notificationManager.notify(lastNotificationId, builder.build())
+                    }
+                } else {
+                    val settings = SeldevikApplication.getSettings()
+                    val lastNotificationId =
+                        settings.getUniqueId("LastNotificationId")
+                    notificationManager.notify(lastNotificationId, builder.build())
+                }
+            } else {
+                // A rejected acknowledgement stores isActivated as false before offering a retry.
+                SeldevikApplication.getSettings().dataStore.edit { preferences ->
+                    val key = SettingsKeys.isActivatedKey
+                    val value: Boolean? = false
+                    if (value == null) {
+                        preferences.remove(key)
+                    } else {
+                        preferences[key] = value
+                    }
+                }
+                // Posted with runOnUiThread so the dialog is created on the main thread, whichever
+                // thread runs this coroutine.
+                runOnUiThread(
+                    g_2(
+                        this@ProductActivationActivity,
+                        "Error connecting to Acme Hub",
+                        "The Hub failed to complete activation for your device. Tap OK to retry. Check logs for details.",
+                        3
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * Posted with runOnUiThread so it can be called from the polling coroutine as well as from the
+     * dialog actions.
+     */
+    private fun resetToMain() {
+        runOnUiThread(b_2(9, this))
+    }
+}
