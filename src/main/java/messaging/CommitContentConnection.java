@@ -9,10 +9,11 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import j0.a0_2;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import messaging.d;
-import messaging.e_2;
 
 /**
  * Turns content committed by an IME into a receive-content call on the owner's view. If that is
@@ -44,7 +45,7 @@ public final class CommitContentConnection extends InputConnectionWrapper {
      */
     @Override
     public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
-        e_2 inputContentInfoCompat = inputContentInfo == null ? null : new e_2(new e_2.a_2(inputContentInfo));
+        InputContentInfoCompat inputContentInfoCompat = InputContentInfoCompat.wrap(inputContentInfo);
         // The owner's target must be a View, and any other type fails the cast.
         View view = (View) ((DispatchListener) owner).target;
         boolean handled = false;
@@ -55,13 +56,13 @@ public final class CommitContentConnection extends InputConnectionWrapper {
             // the request fails, the call goes to the wrapped connection.
             if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                 try {
-                    ((e_2.a_2) inputContentInfoCompat.a).b();
+                    inputContentInfoCompat.requestPermission();
                 } catch (Exception e) {
                     Log.w("InputConnectionCompat",
                             "Can't insert content from IME; requestPermission() failed", e);
                     break receive;
                 }
-                InputContentInfo info = (InputContentInfo) ((e_2.a_2) inputContentInfoCompat.a).a();
+                InputContentInfo info = (InputContentInfo) inputContentInfoCompat.unwrap();
                 if (opts == null) {
                     extras = new Bundle();
                 } else {
@@ -73,23 +74,23 @@ public final class CommitContentConnection extends InputConnectionWrapper {
                 extras = opts;
             }
 
-            e_2.a_2 compatImpl = (e_2.a_2) inputContentInfoCompat.a;
+            InputContentInfoCompat compatImpl = inputContentInfoCompat;
             // The clip carries one item: the content URI, under the IME's description.
-            ClipData clip = new ClipData(compatImpl.a.getDescription(),
-                    new ClipData.Item(compatImpl.a.getContentUri()));
+            ClipData clip = new ClipData(compatImpl.getDescription(),
+                    new ClipData.Item(compatImpl.getContentUri()));
 
-            j0.e_2.b_2 builder;
+            ContentInfoCompat.Builder builder;
             // Android 12 (S) and later use a different builder implementation.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                builder = new j0.e_2.a_2(clip, 2);
+                builder = new ContentInfoCompat.Builder(clip, 2);
             } else {
-                builder = new j0.e_2.c_2(clip, 2);
+                builder = new ContentInfoCompat.Builder(clip, 2);
             }
-            builder.a(compatImpl.a.getLinkUri());
+            builder.setLinkUri(compatImpl.getLinkUri());
             builder.setExtras(extras);
-            // Only a null result from h counts as handled. Anything else is offered to the wrapped
+            // Only a null result from performReceiveContent counts as handled. Anything else is offered to the wrapped
             // connection.
-            handled = (a0_2.h(view, builder.build()) == null);
+            handled = (ViewCompat.performReceiveContent(view, builder.build()) == null);
         }
         if (handled) return true;
 

@@ -1,17 +1,17 @@
 package app.transport;
 
-import i2.h_2;
-import i2.j_2;
-import i2.u;
-import i2.x_2;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
 
-import j2.e_2;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
-import o2.m_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import p2.d;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import q2.b_2;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
@@ -21,14 +21,14 @@ import java.util.logging.Logger;
  * persisting goes through the sequential executor.
  */
 public final class DefaultScheduler implements Scheduler {
-  public static final Logger LOGGER = Logger.getLogger(x_2.class.getName());
-  public final e_2 backendRegistry;
-  public final d clock;
+  public static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
+  public final BackendRegistry backendRegistry;
+  public final EventStore clock;
   public final Executor executor;
-  public final m_2 eventStore;
-  public final b_2 sequentialExecutor;
-  public DefaultScheduler(Executor executor, e_2 backendRegistry, m_2 eventStore,
-                          d clock, b_2 synchronizationGuard) {
+  public final WorkScheduler eventStore;
+  public final SynchronizationGuard sequentialExecutor;
+  public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, WorkScheduler eventStore,
+                          EventStore clock, SynchronizationGuard synchronizationGuard) {
     this.executor = executor;
     this.backendRegistry = backendRegistry;
     this.eventStore = eventStore;
@@ -36,7 +36,7 @@ public final class DefaultScheduler implements Scheduler {
     this.sequentialExecutor = synchronizationGuard;
   }
   @Override
-  public void schedule(h_2 payload, j_2 transportContext, u callback) {
+  public void schedule(EventInternal payload, TransportContext transportContext, TransportScheduleCallback callback) {
     DispatchRunnable runnable = new DispatchRunnable(this, transportContext, callback, payload);
     // Any exception inside the runnable is logged there and not passed back to the caller.
     this.executor.execute(runnable);

@@ -1,12 +1,10 @@
 package app.transport;
 
-import i2.h_2;
-import i2.j_2;
-import i2.n_2;
-import i2.s_2;
-import i2.u;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import j2.l_2;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
 import java.util.logging.Logger;
 
@@ -16,11 +14,11 @@ import java.util.logging.Logger;
  */
 public final class DispatchRunnable implements Runnable {
   public final DefaultScheduler scheduler;
-  public final s_2 transportContext;
-  public final u callback;
-  public final n_2 event;
-  public DispatchRunnable(DefaultScheduler scheduler, j_2 transportContext,
-                          u callback, h_2 eventPayload) {
+  public final TransportContext transportContext;
+  public final TransportScheduleCallback callback;
+  public final EventInternal event;
+  public DispatchRunnable(DefaultScheduler scheduler, TransportContext transportContext,
+                          TransportScheduleCallback callback, EventInternal eventPayload) {
     this.scheduler = scheduler;
     this.transportContext = transportContext;
     this.callback = callback;
@@ -29,26 +27,26 @@ public final class DispatchRunnable implements Runnable {
 
   @Override
   public void run() {
-    s_2 transportContextBase = this.transportContext;
-    u callback = this.callback;
-    n_2 event = this.event;
+    TransportContext transportContextBase = this.transportContext;
+    TransportScheduleCallback callback = this.callback;
+    EventInternal event = this.event;
     DefaultScheduler DefaultScheduler = this.scheduler;
     DefaultScheduler.getClass();
     Logger logger = DefaultScheduler.LOGGER;
     try {
-      l_2 transportBackend = DefaultScheduler.backendRegistry.a(transportContextBase.b());
+      TransportBackend transportBackend = DefaultScheduler.backendRegistry.get(transportContextBase.getBackendName());
       // An unregistered backend drops the event with only a warning. The exception is created but
       // never thrown.
       if (transportBackend == null) {
-        String format = String.format("Transport backend '%s' is not registered", transportContextBase.b());
+        String format = String.format("Transport backend '%s' is not registered", transportContextBase.getBackendName());
         logger.warning(format);
         new IllegalArgumentException(format);
         callback.getClass();
         return;
       }
-      h_2 encode = transportBackend.b(event);
+      EventInternal encode = transportBackend.decorate(event);
       PersistTask task = new PersistTask(DefaultScheduler, transportContextBase, encode, 0);
-      DefaultScheduler.sequentialExecutor.e(task);
+      DefaultScheduler.sequentialExecutor.runCriticalSection(task);
       callback.getClass();
     } catch (Exception e) {
       logger.warning(("Error scheduling event " + e.getMessage()));

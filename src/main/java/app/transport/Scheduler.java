@@ -1,12 +1,12 @@
 package app.transport;
 
-import i2.h_2;
-import i2.j_2;
-import i2.u;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Accepts an event payload for delivery through the given transport context.
  */
 public interface Scheduler {
-  void schedule(h_2 eventPayload, j_2 transportContext, u callback);
+  void schedule(EventInternal eventPayload, TransportContext transportContext, TransportScheduleCallback callback);
 }

@@ -5,14 +5,16 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandler {
     @Volatile
     private var choreographer: Choreographer? = null
 
     // Wrapper around the main looper's handler, or null if it could not be created
-    private val mainHandlerCompat: AbstractHandlerWrapper? =
-        runCatching { HandlerWrapper(createMainHandler(Looper.getMainLooper())) }.getOrNull()
+    private val mainHandlerCompat: HandlerDispatcher? =
+        runCatching { createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
 
     /**
      * Creates an asynchronous [Handler] for [looper]. Below API 28 the hidden

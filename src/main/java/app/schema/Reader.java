@@ -1,0 +1,7 @@
+package app.schema;
+
+/**
+ * The reading half of a Codec for R.
+ */
+public interface Reader<R> {
+}

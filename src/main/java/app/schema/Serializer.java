@@ -1,0 +1,7 @@
+package app.schema;
+
+/**
+ * A serializer contract for V.
+ */
+public interface Serializer<V> {
+}

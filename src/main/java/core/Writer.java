@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The writing half of a Codec for R.
+ */
+public interface Writer<R> {
+}

@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * A lifecycle contract over T and V.
+ */
+public interface Lifecycle<T, V> {
+}
