@@ -9,29 +9,35 @@ import android.webkit.WebChromeClient;
 
 import com.seldevik.assignmentpro.MainActivity;
 
-import i2.s_2;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.io.IOException;
 import java.util.concurrent.ScheduledFuture;
 
 import messaging.d;
 
-import o2.j_2;
-import o2.l_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
-import p3.f_2;
-import p3.i_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import q5.j0_2;
-import q5.k0_2;
 import q5.l0_2;
 import q5.q_2;
 
 /**
  * Shared callback; {@code kind} selects what each callback method does with {@code target}.
  */
-public final class DispatchListener implements d, androidx.activity.result.b_2, f_2, q2.b_2.a_2,
-        k0.d, p3.a_2, p3.d {
+public final class DispatchListener implements d, ActivityResultCallback<Object>, OnCompleteListener, SynchronizationGuard.CriticalSection<Object>,
+        Continuation, OnSuccessListener {
     /**
      * Chooses which branch each callback method runs. The target is cast to the type that branch
      * expects, so a mismatched pair fails with ClassCastException.
@@ -44,15 +50,14 @@ public final class DispatchListener implements d, androidx.activity.result.b_2, 
         this.target = target;
     }
 
-    @Override // p3.f_2
-    public final void a(i_2 task) {
+    @Override // OnCompleteListener
+    public final void onComplete(Task task) {
         switch (this.kind) {
             case 10:
                 j0_2.a((Intent) this.target);
                 return;
             case 11:
-                int i = k0_2.c;
-                ((l0_2.a_2) this.target).b.c(null);
+                ((l0_2.a_2) this.target).b.trySetResult(null);
                 return;
             default:
                 ((ScheduledFuture) this.target).cancel(false);
@@ -60,8 +65,8 @@ public final class DispatchListener implements d, androidx.activity.result.b_2, 
         }
     }
 
-    @Override // androidx.activity.result.b_2
-    public final void b(Object obj) {
+    @Override // ActivityResultCallback
+    public final void onActivityResult(Object obj) {
         switch (this.kind) {
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
@@ -102,35 +107,33 @@ public final class DispatchListener implements d, androidx.activity.result.b_2, 
         }
     }
 
-    @Override
-    public final Object c() {
+    @Override // SynchronizationGuard.CriticalSection
+    public final Object execute() {
         switch (this.kind) {
             case 4:
-                return ((p2.d) target).a();
+                return ((EventStore) target).cleanUp();
             case 5:
-                ((j_2) target).i.d();
+                ((ClientHealthMetricsStore) target).resetClientMetrics();
                 return null;
             default:
-                l_2 lifecycle = (l_2) target;
-                // Calls b with 1 for every element returned by u().
-                for (s_2 transportContextBase : lifecycle.b.u()) {
-                    lifecycle.c.b(transportContextBase, 1);
-                }
+                WorkInitializer lifecycle = (WorkInitializer) target;
+                // Schedules every active context of the store with attempt 1.
+                lifecycle.ensureContextsScheduled();
                 return null;
         }
     }
 
-    @Override // p3.d
-    public final void d(Object obj) {
-        i7.l_2 callback = (i7.l_2) this.target;
-        j7.i_2.e(callback, "$tmp0");
-        callback.m(obj);
+    @Override // OnSuccessListener
+    public final void onSuccess(Object obj) {
+        Function1 callback = (Function1) this.target;
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
+        callback.invoke(obj);
     }
 
-    @Override // p3.a_2
-    public final Object e(i_2 task) throws IOException {
+    @Override // Continuation
+    public final Object then(Task task) throws IOException {
         ((q_2) this.target).getClass();
-        Bundle bundle = (Bundle) task.i();
+        Bundle bundle = (Bundle) task.getResult();
         // A null result means no reply came back.
         if (bundle == null) {
             throw new IOException("SERVICE_NOT_AVAILABLE");

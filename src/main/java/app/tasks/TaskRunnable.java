@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import fonts.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 import futures.FutureHelper;
 import handles.Handle;
 import app.keystore.AccessibilityChecker;
@@ -83,7 +83,7 @@ implements Runnable {
                 break;
             }
             case 1: {
-                ((FontResources.TypefaceCallback)this.target).onFontRetrieved((Typeface)this.argument);
+                ((ResourcesCompat.FontCallback)this.target).onFontRetrieved((Typeface)this.argument);
                 break;
             }
             case 2: {
@@ -142,7 +142,6 @@ implements Runnable {
             case 7: {
                 JobService service = (JobInfoSchedulerService)this.target;
                 JobParameters parameters = (JobParameters)this.argument;
-                int ignored = JobInfoSchedulerService.a;
                 // Passing false tells the JobScheduler not to reschedule this job.
                 service.jobFinished(parameters, false);
                 break;

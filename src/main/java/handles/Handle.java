@@ -1,0 +1,8 @@
+package handles;
+
+/**
+ * A held resource that is released when done.
+ */
+public interface Handle {
+    void release();
+}

@@ -1,0 +1,8 @@
+package pending;
+
+/**
+ * A value provided on demand.
+ */
+public interface PendingResult {
+    Object get();
+}
