@@ -87,16 +87,16 @@ public final class DispatchListener implements d, androidx.activity.result.b_2, 
                 }
                 return;
             default:
-                o1.b_2 owner = (o1.b_2) this.target;
+                base.BaseActivity owner = (base.BaseActivity) this.target;
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                Intent intent = o1.b_2.G;
                 j7.i_2.e(owner, "this$0");
-                // The Boolean result chooses between E and F, and exactly one of them runs.
+                // The Boolean result chooses between primaryAction and secondaryAction, and exactly
+                // one of them runs.
                 if (booleanValue) {
-                    owner.E.a();
+                    owner.primaryAction.invoke();
                     return;
                 } else {
-                    owner.F.a();
+                    owner.secondaryAction.invoke();
                     return;
                 }
         }

@@ -35,7 +35,7 @@ import app.keystore.SettingsMap;
 import keystore.StateListener;
 import pending.PendingResult;
 import registry.ListenerRegistry;
-import ui.ActivityHost;
+import host.ActivityHost;
 
 /**
  * Runs one of several unrelated tasks chosen by taskId; the types expected in target and argument

@@ -27,24 +27,28 @@ import com.google.firebase.messaging.FirebaseMessaging
 import host.ActivityHost
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import util.ArrayUtils
-import web.AppWebView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import state.ArrayUtils
+import webviews.ProductWebView
 import java.security.InvalidAlgorithmParameterException
 import java.security.Signature
 import java.security.UnrecoverableKeyException
 
 class MainActivity : BaseActivity() {
 
-    var webView: AppWebView? = null
+    var webView: ProductWebView? = null
 
     lateinit var bridge: ActivityHost
 
+    @JvmField
     var filePathCallback: ValueCallback<Array<Uri?>?>? = null
+    @JvmField
     var cameraImageUri: Uri? = null
     private var securityChecked = false
 
-    lateinit var requestPermissionLauncher: androidx.activity.result.c_2  // ActivityResultLauncher
-    lateinit var fileChooserLauncher: androidx.activity.result.c_2      // ActivityResultLauncher
+    lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
+    lateinit var fileChooserLauncher: ActivityResultLauncher<Intent>
 
     private var initialized = false
 
@@ -68,17 +72,17 @@ class MainActivity : BaseActivity() {
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(channel)
 
-        requestPermissionLauncher = p(
+        requestPermissionLauncher = registerForResult(
             { isGranted: Boolean -> },
-            c.d()
+            ActivityResultContracts.RequestPermission()
         )
 
-        fileChooserLauncher = p(
+        fileChooserLauncher = registerForResult(
             { result ->
                 if (result!!.data == null || result.resultCode != RESULT_OK) {
                     filePathCallback!!.onReceiveValue(null)
                     filePathCallback = null
-                    return@p
+                    return@registerForResult
                 }
 
                 var results: Array<Uri?>? = null
@@ -107,7 +111,7 @@ class MainActivity : BaseActivity() {
                     filePathCallback = null
                 }
             },
-            c.d()
+            ActivityResultContracts.StartActivityForResult()
         )
 
         // Firebase setup and device registration run only after the first security check passes,
@@ -117,8 +121,6 @@ class MainActivity : BaseActivity() {
                 FirebaseApp.initializeApp(this@MainActivity)
 
                 FirebaseMessaging.getInstance().token.addOnCompleteListener(this@MainActivity, TokenCompleteListener(this@MainActivity))
-
-                runBlocking { RegisterDeviceContinuation(this@MainActivity) }
 
                 securityChecked = true
             }
@@ -150,7 +152,7 @@ class MainActivity : BaseActivity() {
         super.onResume()
         // Rechecks on resume only once the first check has succeeded and the global recheck flag
         // is set.
-        if (ArrayUtils.recheckSecurity && securityChecked) {
+        if (ArrayUtils.refreshRequired && securityChecked) {
             runTask { MainActivity.Companion.checkSecurity(this@MainActivity) }
         }
     }
@@ -175,6 +177,8 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
+        const val zero = 0
+
         fun launchDeviceCheck(activity: MainActivity) {
             // The launched coroutine is cancelled when the activity's lifecycle is destroyed.
             activity.lifecycleScope.launch {

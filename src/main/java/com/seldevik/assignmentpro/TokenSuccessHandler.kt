@@ -11,7 +11,7 @@ import app.security.KeystoreCipher
 import app.services.HubService
 import app.services.SettingsKeys
 import app.tasks.TaskRunnable
-import ui.ActivityHost
+import host.ActivityHost
 
 /**
  * Handles successful Firebase token retrieval.
@@ -58,13 +58,13 @@ class TokenSuccessHandler(
             if (!settings.isInstallationRegistered()) {
                 // The host is assigned before the child coroutine starts, so the flow launched
                 // below already sees it.
-                activity.activityHost = ActivityHost(activity, "Preparing for product activation...")
+                activity.bridge = ActivityHost(activity, "Preparing for product activation...")
                 
                 // Start registration flow
                 activity.lifecycleScope.launch { RegistrationFailureHandler(activity, token).run() }
             } else {
                 // 3. If installation is registered, check the stored token and activation state
-                activity.activityHost = ActivityHost(activity, "Preparing for product activation...")
+                activity.bridge = ActivityHost(activity, "Preparing for product activation...")
                 
                 // Start activation check flow
                 activity.lifecycleScope.launch { ActivationCheck(activity, token).run() }
@@ -143,7 +143,7 @@ class TokenSuccessHandler(
      * Passed to hub calls as a callback. Each invocation shows the slow-connection error on the
      * activity.
      */
-    private class SlowConnectionRef(private val activity: MainActivity) : () -> Unit {
+    class SlowConnectionRef(private val activity: MainActivity) : () -> Unit {
         override fun invoke() {
             activity.showError("Very Slow Connection", "Your device is loading data very slowly. Try switching to another network.")
         }

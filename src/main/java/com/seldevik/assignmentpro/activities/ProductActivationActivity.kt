@@ -16,14 +16,11 @@ import base.BaseActivity
 import com.seldevik.assignmentpro.SeldevikApplication
 import com.seldevik.assignmentpro.MainActivity
 import com.seldevik.assignmentpro.R
-import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
-import r7.e0_2
-import r7.f0_2
-import r7.j0_2
-import services.ActivationStatus
+import app.services.ResultStatus
 import app.services.HubService
 import app.services.SettingsKeys
 import app.services.UnitLambdaA
@@ -53,27 +50,24 @@ class ProductActivationActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.productActivationCodeText).text = intent.getStringExtra("EXTRA_ACTIVATION_CODE")
 
-        // Polls the Hub until a terminal status. Only ACTIVATED leaves the loop. FAILED and
-        // UNKNOWN end the coroutine without acknowledging.
-        CoroutineScope(j0_2.a).launch {
+        // Polls the Hub until a terminal status. Only SUCCESS leaves the loop. FAILED and
+        // EXPIRED end the coroutine without acknowledging.
+        CoroutineScope(Dispatchers.IO).launch {
             var activationStatus = HubService.getActivationStatus(UnitLambdaB.INSTANCE)
             while (true) {
                 when (activationStatus) {
-                    ActivationStatus.ACTIVATED -> { break }
-                    ActivationStatus.PENDING -> {
+                    ResultStatus.SUCCESS -> { break }
+                    ResultStatus.PENDING -> {
                         // Wait before asking the Hub for the status again
-                        suspendCancellableCoroutine<Unit> { continuation ->
-                            val delay = continuation.context[ContinuationInterceptor] as? f0_2 ?: e0_2.a
-                            delay.j(continuation)
-                        }
+                        delay(POLL_INTERVAL_MILLIS)
                     }
-                    ActivationStatus.FAILED -> {
+                    ResultStatus.FAILED -> {
                         resetToMain()
                         return@launch
                     }
                     // Unlike FAILED, this shows an error dialog and leaves the screen open instead
                     // of resetting.
-                    ActivationStatus.UNKNOWN -> {
+                    ResultStatus.EXPIRED -> {
                         runOnUiThread(
                             g_2(
                                 this@ProductActivationActivity,
@@ -89,7 +83,7 @@ class ProductActivationActivity : BaseActivity() {
                 // Statuses not listed above skip the wait and re-poll at once.
                 activationStatus = HubService.getActivationStatus(UnitLambdaB.INSTANCE)
             }
-            // The acknowledgement is only reached after an ACTIVATED status.
+            // The acknowledgement is only reached after a SUCCESS status.
             val isAckActivationSuccessful = HubService.acknowledgeActivation(UnitLambdaA.INSTANCE)
             if (isAckActivationSuccessful) {
                 val application: ProductActivationActivity = this@ProductActivationActivity
@@ -156,5 +150,10 @@ class ProductActivationActivity : BaseActivity() {
      */
     private fun resetToMain() {
         runOnUiThread(b_2(9, this))
+    }
+
+    companion object {
+        /** How long the screen waits between two status polls. */
+        const val POLL_INTERVAL_MILLIS = 3000L
     }
 }
