@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
-import app.services.SettingKeys
+import app.services.SettingsKeys as SettingKeys
 import app.security.KeystoreCipher
 
 /**
@@ -147,19 +147,19 @@ class ProductWebViewClient(private val activity: MainActivity, loginUrl: String)
                 if (url.isNotEmpty()) {
                     // Only non-empty values are decrypted, so a missing setting stays empty and
                     // falls into the counting branch below.
-                    url = KeystoreCipher.decryptRsa(url)
+                    url = KeystoreCipher.decryptAes(url)
                 }
                 if (url.isEmpty()) {
                     activity.allowRedirect = ++redirectCount > 1
                 } else {
                     var relativeUrl: String = readSetting(SettingKeys.relativeUrlKey)
                     if (relativeUrl.isNotEmpty()) {
-                        relativeUrl = KeystoreCipher.decryptRsa(relativeUrl)
+                        relativeUrl = KeystoreCipher.decryptAes(relativeUrl)
                     }
                     val computedUrl: String = "https://" + Uri.parse(relativeUrl).authority
                     var path: String = readSetting(SettingKeys.loginUrlKey)
                     if (path.isNotEmpty()) {
-                        path = KeystoreCipher.decryptRsa(path)
+                        path = KeystoreCipher.decryptAes(path)
                     }
                     // Outside the main app package the stored path is used as it is
                     if (activity.applicationContext.packageName == "com.seldevik.assignmentpro") {
@@ -176,7 +176,7 @@ class ProductWebViewClient(private val activity: MainActivity, loginUrl: String)
                         if (storedValue == null) {
                             preferences.remove(SettingKeys.loginUrlKey)
                         } else if (storedValue.isNotEmpty()) {
-                            preferences[SettingKeys.loginUrlKey] = KeystoreCipher.encryptRsa(storedValue) as String
+                            preferences[SettingKeys.loginUrlKey] = KeystoreCipher.encryptAes(storedValue) as String
                         } else {
                             preferences[SettingKeys.loginUrlKey] = storedValue
                         }

@@ -1,15 +1,17 @@
 package app.datastore
 
-import r0.i_2
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 
 /**
  * Applies [transform] to a mutable copy of the stored preferences and stores that copy.
  */
-suspend fun i_2<Preferences>.editPreferences(
+suspend fun DataStore<Preferences>.editPreferences(
     transform: suspend (t: MutablePreferences) -> Unit
-): Preferences = a {
+): Preferences = updateData {
     // transform edits this copied map, so the current preferences stay unchanged.
-    val mutablePreferences = MutablePreferences(it.asMap().toMutableMap(), false)
+    val mutablePreferences = it.toMutablePreferences()
     transform(mutablePreferences)
     mutablePreferences
 }

@@ -1,21 +1,21 @@
 package app.datastore
 
-import r0.i_2
-import r0.q_2
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 
 /**
  * [Preferences] store that freezes every value returned by an update.
  */
 class PreferenceDataStoreDelegate(
-    private val delegate: q_2
-) : i_2<Preferences> by delegate {
-    override suspend fun a(transform: suspend (t: Preferences) -> Preferences): Preferences {
-        return delegate.a {
+    private val delegate: DataStore<Preferences>
+) : DataStore<Preferences> by delegate {
+    override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences): Preferences {
+        return delegate.updateData {
             // transform must return MutablePreferences; any other Preferences makes the cast throw
             // ClassCastException.
             val preferences = transform(it)
-            (preferences as MutablePreferences).frozen.set(true)
-            preferences
+            (preferences as MutablePreferences).toPreferences()
         }
     }
 }

@@ -3,7 +3,6 @@ package app.security
 import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
-import androidx.biometric.r_2
 import java.security.Key
 import java.security.KeyPair
 import java.security.KeyPairGenerator
@@ -64,7 +63,7 @@ class KeystoreCipher {
          */
         @JvmStatic
         fun createRsaKeyPair(
-            alias: String,
+            alias: String?,
             flags: Int
         ): KeyPair {
             var alias = alias
@@ -81,7 +80,7 @@ class KeystoreCipher {
                 ANDROID_KEYSTORE
             )
             val keyGenSpecBuilder = KeyGenParameterSpec.Builder(
-                alias,
+                alias!!,
                 KeyProperties.PURPOSE_DECRYPT
                         or KeyProperties.PURPOSE_SIGN
                         or KeyProperties.PURPOSE_VERIFY
@@ -103,7 +102,7 @@ class KeystoreCipher {
                     setUserAuthenticationRequired(true)
                     setInvalidatedByBiometricEnrollment(false)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        r_2.k(this)
+                        setUserAuthenticationParameters(3600, KeyProperties.AUTH_BIOMETRIC_STRONG or KeyProperties.AUTH_DEVICE_CREDENTIAL)
                     } else {
                         @Suppress("DEPRECATION")
                         setUserAuthenticationValidityDurationSeconds(3600)
@@ -116,7 +115,7 @@ class KeystoreCipher {
         }
 
         @JvmStatic
-        fun getKeyPair(keystoreCipher: KeystoreCipher): KeyPair {
+        fun getKeyPair(keystoreCipher: KeystoreCipher = instance): KeyPair {
             if (!getKeyStore().containsAlias(RSA_KEY_ALIAS)) {
                 throw NoSuchElementException(
                     "No key matching the alias $RSA_KEY_ALIAS was found in the KeyStore"
@@ -199,7 +198,7 @@ class KeystoreCipher {
                         setUserAuthenticationRequired(true)
                         setInvalidatedByBiometricEnrollment(false)
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            r_2.k(this)
+                            setUserAuthenticationParameters(3600, KeyProperties.AUTH_BIOMETRIC_STRONG or KeyProperties.AUTH_DEVICE_CREDENTIAL)
                         } else {
                             @Suppress("DEPRECATION")
                             setUserAuthenticationValidityDurationSeconds(3600)

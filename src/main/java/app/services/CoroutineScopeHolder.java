@@ -1,29 +1,38 @@
 package app.services;
 
-import r7.j0_2;
-import r7.m1_2;
+import android.content.Context;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.PreferenceDataStoreDelegateKt;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.properties.ReadOnlyProperty;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class CoroutineScopeHolder {
     /**
      * Static, so the scope is built once per class load and shared.
      */
-    public static final t0.c_2 appScope;
+    public static final ReadOnlyProperty<Context, DataStore<Preferences>> appScope;
 
     static {
-        t0.a_2 config = t0.a_2.b;
-        kotlinx.coroutines.scheduling.b_2 dispatcher = j0_2.b;
-        m1_2 job = new m1_2(null);
-        kotlinx.coroutines.internal.d scope = f3.a_2.i(b7.f_2.a_2.a(dispatcher, job));
-        appScope = new t0.c_2(config, scope);
+        kotlin.jvm.functions.Function1<Context, java.util.List<androidx.datastore.core.DataMigration<Preferences>>> config = context -> kotlin.collections.CollectionsKt.emptyList();
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(dispatcher.plus(job));
+        appScope = PreferenceDataStoreDelegateKt.preferencesDataStore("settings", null, config, scope);
     }
 
 
-    public static final n7.e_2<Object>[] $$serializers;
+    public static final kotlin.reflect.KProperty<Object>[] $$serializers;
 
     static {
         // Single-entry array, filled before it is published.
-        n7.e_2[] serializers = new n7.e_2[1];
-        serializers[0] = new j7.n_2();
+        kotlin.reflect.KProperty[] serializers = new kotlin.reflect.KProperty[1];
+        serializers[0] = new kotlin.jvm.internal.PropertyReference1Impl(SettingsRepositoryKt.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1);
         $$serializers = serializers;
     }
 

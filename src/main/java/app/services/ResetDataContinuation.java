@@ -1,40 +1,46 @@
 package app.services;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
- * Body for resetData; needs only the preferences object received through k.
+ * Body for resetData; needs only the preferences object received through invoke.
  */
-@d7.e_2(c = "com.seldevik.assignmentpro.services.SettingsRepository$resetData$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
-public final class ResetDataContinuation extends d7.i_2 implements i7.p_2
+@DebugMetadata(c = "com.seldevik.assignmentpro.services.SettingsRepository$resetData$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
+public final class ResetDataContinuation extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public Object L$0;
 
-    public ResetDataContinuation(b7.d<? super ResetDataContinuation> dVar)
+    public ResetDataContinuation(Continuation<? super ResetDataContinuation> dVar)
     {
-        super(2, (b7.d) dVar);
+        super(2, (Continuation) dVar);
     }
 
     @Override
-    public final b7.d<z6.s_2> c(Object obj, b7.d<?> dVar)
+    public final Continuation<Unit> create(Object obj, Continuation<?> dVar)
     {
-        ResetDataContinuation resetData = new ResetDataContinuation((b7.d) dVar);
-        // The preferences object handed to k is kept here for o to use.
+        ResetDataContinuation resetData = new ResetDataContinuation((Continuation) dVar);
+        // The preferences object handed to invoke is kept here for invokeSuspend to use.
         resetData.L$0 = obj;
-        return (b7.d<z6.s_2>) (b7.d) resetData;
+        return (Continuation<Unit>) (Continuation) resetData;
     }
 
-    @Override // i7.p_2
-    public final Object k(Object preferences, Object dVar) {
-        return ((ResetDataContinuation) c(preferences, (b7.d) dVar)).o(z6.s_2.a);
+    @Override // Function2
+    public final Object invoke(Object preferences, Object dVar) {
+        return ((ResetDataContinuation) (Continuation) create(preferences, (Continuation) dVar)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object o(Object obj)
+    public final Object invokeSuspend(Object obj)
     {
-        f3.a_2.F0(obj);
-        // Cast fails if k received anything other than this preferences type.
-        u0.a_2 preferences = (u0.a_2) this.L$0;
-        preferences.c();
-        preferences.a_5.clear();
-        return z6.s_2.a;
+        kotlin.ResultKt.throwOnFailure(obj);
+        // Cast fails if invoke received anything other than this preferences type.
+        MutablePreferences preferences = (MutablePreferences) this.L$0;
+        preferences.clear();
+        return Unit.INSTANCE;
     }
 }

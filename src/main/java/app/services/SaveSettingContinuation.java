@@ -1,16 +1,24 @@
 package app.services;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
- * Writes or removes one setting inside the preferences object received through k.
+ * Writes or removes one setting inside the preferences object received through invoke.
  */
-@d7.e_2(c = "com.seldevik.assignmentpro.services.SettingsRepository$saveSetting$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
-public final class SaveSettingContinuation extends d7.i_2 implements i7.p_2
+@DebugMetadata(c = "com.seldevik.assignmentpro.services.SettingsRepository$saveSetting$2", f = "SettingsRepository.kt", l = {}, m = "invokeSuspend")
+public final class SaveSettingContinuation extends SuspendLambda implements Function2<Object, Object, Object>
 {
-    public final u0.d.a_2 key;
+    public final Preferences.Key key;
     public final Object value;
     public Object L$0;
 
-    public SaveSettingContinuation(Object obj, u0.d.a_2 settingKey, b7.d dVar)
+    public SaveSettingContinuation(Object obj, Preferences.Key settingKey, Continuation dVar)
     {
         super(2, dVar);
         this.value = obj;
@@ -18,33 +26,33 @@ public final class SaveSettingContinuation extends d7.i_2 implements i7.p_2
     }
 
     @Override
-    public final b7.d<z6.s_2> c(Object obj, b7.d<?> dVar)
+    public final Continuation<Unit> create(Object obj, Continuation<?> dVar)
     {
         SaveSettingContinuation saveSetting = new SaveSettingContinuation(this.value, this.key, dVar);
-        // o() reads the preferences from L$0, so it must be set here first.
+        // invokeSuspend() reads the preferences from L$0, so it must be set here first.
         saveSetting.L$0 = obj;
-        return (b7.d<z6.s_2>) (b7.d) saveSetting;
+        return (Continuation<Unit>) (Continuation) saveSetting;
     }
 
-    @Override // i7.p_2
-    public final Object k(Object preferences, Object dVar)
+    @Override // Function2
+    public final Object invoke(Object preferences, Object dVar)
     {
-        return ((SaveSettingContinuation) c(preferences, (b7.d) dVar)).o(z6.s_2.a);
+        return ((SaveSettingContinuation) (Continuation) create(preferences, (Continuation) dVar)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object o(Object obj)
+    public final Object invokeSuspend(Object obj)
     {
-        f3.a_2.F0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
 
-        u0.a_2 preferences = (u0.a_2) this.L$0;
+        MutablePreferences preferences = (MutablePreferences) this.L$0;
         Object obj2 = this.value;
         // A null value removes the key instead of storing null.
         if (obj2 == null) {
-            preferences.d(this.key);
+            preferences.remove(this.key);
         } else {
-            preferences.e(this.key, obj2);
+            preferences.set(this.key, obj2);
         }
-        return z6.s_2.a;
+        return Unit.INSTANCE;
     }
 }

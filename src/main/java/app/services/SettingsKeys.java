@@ -1,5 +1,7 @@
 package app.services;
 
+import androidx.datastore.preferences.core.Preferences;
+
 /**
  * A list of defined SettingsKeys
  * These are used to access settings in a type-safe way
@@ -8,23 +10,23 @@ public final class SettingsKeys {
     /**
      * Key names are the stored identifiers; renaming one strands values already saved.
      */
-    public static final u0.d.a_2<String> installationIdKey = new u0.d.a_2<>("installationId");
+    public static final Preferences.Key<String> installationIdKey = new Preferences.Key<>("installationId");
 
-    public static final u0.d.a_2<String> loginUrlKey = new u0.d.a_2<>("loginUrl");
+    public static final Preferences.Key<String> loginUrlKey = new Preferences.Key<>("loginUrl");
 
-    public static final u0.d.a_2<String> relativeUrlKey = new u0.d.a_2<>("relativeUrl");
+    public static final Preferences.Key<String> relativeUrlKey = new Preferences.Key<>("relativeUrl");
 
-    public static final u0.d.a_2<String> registeredFirebaseInstanceIdKey = new u0.d.a_2<>("registeredFirebaseInstanceId");
+    public static final Preferences.Key<String> registeredFirebaseInstanceIdKey = new Preferences.Key<>("registeredFirebaseInstanceId");
 
     /**
      * Holds private key material as text under this name.
      */
-    public static final u0.d.a_2<String> rsaXmlPrivateKeyKey = new u0.d.a_2<>("rsaXmlPrivateKey");
+    public static final Preferences.Key<String> rsaXmlPrivateKeyKey = new Preferences.Key<>("rsaXmlPrivateKey");
 
-    public static final u0.d.a_2<String> authorizationTokenKey = new u0.d.a_2<>("authorizationToken");
+    public static final Preferences.Key<String> authorizationTokenKey = new Preferences.Key<>("authorizationToken");
 
     /**
      * The only Boolean key; every other key stores a String.
      */
-    public static final u0.d.a_2<Boolean> isActivatedKey = new u0.d.a_2<>("isActivated");
+    public static final Preferences.Key<Boolean> isActivatedKey = new Preferences.Key<>("isActivated");
 }

@@ -2,12 +2,15 @@ package app.services
 
 import android.content.Context
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import appcontext.AppContextHolder
 import java.io.IOException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
@@ -15,6 +18,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import app.security.KeyFormat
 import app.security.KeystoreCipher
+
+val Context.dataStore: DataStore<Preferences> by CoroutineScopeHolder.appScope
 
 /**
  * 配置仓库
@@ -28,6 +33,7 @@ class SettingsRepository(context: Context) {
     }
 
     val dataStore: DataStore<Preferences> = context.dataStore
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
     // 判断密钥类型：如果存储的私钥为 XML 格式，则为 XML，否则为 PEM
     val keyType: Lazy<KeyFormat> = lazy {
         // This is computed once, on first access, and blocks the calling thread. Later changes to
@@ -80,9 +86,30 @@ class SettingsRepository(context: Context) {
     }
 
     /**
+     * 清除全部配置
+     */
+    suspend fun resetData() {
+        dataStore.edit(ResetDataContinuation(null) as suspend (MutablePreferences) -> Unit)
+    }
+
+    /**
+     * 保存配置项，值为 null 时删除
+     */
+    suspend fun <T> saveSetting(key: Preferences.Key<T>, value: T?) {
+        dataStore.edit(SaveSettingContinuation(value, key, null) as suspend (MutablePreferences) -> Unit)
+    }
+
+    /**
+     * 读取配置项，不存在时按类型返回空值（"" 或 false）
+     */
+    @Suppress("UNCHECKED_CAST")
+    inline fun <reified T> getSetting(key: Preferences.Key<T>): Flow<T> =
+        getSetting(key, (if (T::class == Boolean::class) false else "") as T)
+
+    /**
      * 读取配置项，不存在时返回默认值
      */
-    private inline fun <T> getSetting(key: Preferences.Key<T>, defaultValue: T): Flow<T> =
+    @PublishedApi internal inline fun <T> getSetting(key: Preferences.Key<T>, defaultValue: T): Flow<T> =
         dataStore.data
             .catch { exception ->
                 if (exception is IOException) emit(emptyPreferences()) else throw exception

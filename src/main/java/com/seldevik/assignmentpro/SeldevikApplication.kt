@@ -82,7 +82,7 @@ class SeldevikApplication : Application(), ActionEventListener {
     // Clears the stored settings and all keystore entries, then reports the error on the current activity
     fun showSecurityError(errorMessage: String) {
         // runBlocking waits for the settings reset to finish before any keystore entry is removed.
-        runBlocking { withContext(settings.dispatcher, ResetDataContinuation(null)) }
+        runBlocking { withContext(settings.dispatcher) { settings.resetData() } }
         // The loop is inside the try, so the first KeyStoreException stops deletion and the
         // remaining aliases are kept.
         try {
@@ -107,6 +107,13 @@ class SeldevikApplication : Application(), ActionEventListener {
 
         lateinit var settings: SettingsRepository
 
+        @JvmName("settingsRepository")
+        fun getSettings(): SettingsRepository = settings
+
         val emptyStrings = arrayOf<String>()
+    }
+
+    object SettingsAccessor {
+        fun getSettings(): SettingsRepository = settings
     }
 }

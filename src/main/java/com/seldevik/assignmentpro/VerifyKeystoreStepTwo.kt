@@ -1,5 +1,6 @@
 package com.seldevik.assignmentpro
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.services.ResetDataContinuation
@@ -7,8 +8,8 @@ import app.services.ResetDataContinuation
 /**
  * Returns the preferences as stored once ResetDataContinuation has applied its edit.
  */
-suspend fun verifyKeystoreStepTwo(): Preferences {
+suspend fun VerifyKeystoreStepTwo(): Preferences {
     val settings = SeldevikApplication.getSettings()
 
-    return settings.dataStore.edit(ResetDataContinuation(null))
+    return settings.dataStore.edit(ResetDataContinuation(null) as suspend (MutablePreferences) -> Unit)
 }
