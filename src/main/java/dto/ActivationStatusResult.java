@@ -99,7 +99,7 @@ public final class ActivationStatusResult {
         public Serializer<?>[] childSerializers() {
             return new Serializer[] {
                     BooleanValueSerializer.INSTANCE,
-                    new DetectionReport<>()
+                    new DetectionReport<>(ActivationSuccessResultCredentials.ActivationSuccessResultCredentialsSerializer.INSTANCE)
             };
         }
 
@@ -126,7 +126,7 @@ public final class ActivationStatusResult {
                         break;
 
                     case 1:
-                        credentials = (ActivationSuccessResultCredentials) input.decodeNullableElement(desc, credentials);
+                        credentials = (ActivationSuccessResultCredentials) input.decodeNullableSerializableElement(desc, 1, ActivationSuccessResultCredentials.ActivationSuccessResultCredentialsSerializer.INSTANCE, credentials);
                         seen |= 2;
                         break;
 
@@ -155,7 +155,7 @@ public final class ActivationStatusResult {
             StructureEncoder output = encoder.beginStructure(desc);
 
             output.encodeBooleanElement(desc, 0, value.isActivated);
-            output.encodeNullableElement(desc, value.credentials);
+            output.encodeNullableSerializableElement(desc, 1, ActivationSuccessResultCredentials.ActivationSuccessResultCredentialsSerializer.INSTANCE, value.credentials);
 
             output.endStructure(desc);
         }
@@ -181,4 +181,7 @@ public final class ActivationStatusResult {
     static {
         Companion = new Companion();
     }
+
+    // Kotlin callers write X.serializer(), which Java offers only as a static method
+    public static Serializer<ActivationStatusResult> serializer() { return Companion.serializer(); }
 }

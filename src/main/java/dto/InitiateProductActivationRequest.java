@@ -166,4 +166,7 @@ public final class InitiateProductActivationRequest {
     static {
         Companion = new Companion();
     }
+
+    // Kotlin callers write X.serializer(), which Java offers only as a static method
+    public static Serializer<InitiateProductActivationRequest> serializer() { return Companion.serializer(); }
 }

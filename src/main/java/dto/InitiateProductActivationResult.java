@@ -183,4 +183,7 @@ public final class InitiateProductActivationResult {
     static {
         Companion = new Companion();
     }
+
+    // Kotlin callers write X.serializer(), which Java offers only as a static method
+    public static Serializer<InitiateProductActivationResult> serializer() { return Companion.serializer(); }
 }

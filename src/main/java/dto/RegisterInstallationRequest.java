@@ -195,14 +195,14 @@ public final class RegisterInstallationRequest {
             output.encodeStringElement(desc, 2, value.deviceModelName);
 
             // optional elements are written only when they differ from the default or defaults are requested
-            if (output.shouldEncodeDefaults(desc) || value.keyFormat != KeyFormat.PEM) {
+            if (output.shouldEncodeElementDefault(desc, 3) || value.keyFormat != KeyFormat.PEM) {
                 // PEM here must stay equal to the default in both constructors. Otherwise an
                 // omitted KeyFormat would decode to a different value than was held.
                 output.encodeSerializableElement(desc, 3, ListFactory.enumSerializer(KeyFormat.values()), value.keyFormat);
             }
             // "Poll" must match the constructor default for the same reason. An omitted
             // ActivationMethod decodes back to that default.
-            if (output.shouldEncodeDefaults(desc) || !KotlinPreconditions.areEqual(value.activationMethod, "Poll")) {
+            if (output.shouldEncodeElementDefault(desc, 4) || !KotlinPreconditions.areEqual(value.activationMethod, "Poll")) {
                 output.encodeStringElement(desc, 4, value.activationMethod);
             }
 
@@ -303,4 +303,7 @@ public final class RegisterInstallationRequest {
     static {
         Companion = new RegisterInstallationRequest.Companion();
     }
+
+    // Kotlin callers write X.serializer(), which Java offers only as a static method
+    public static Serializer<RegisterInstallationRequest> serializer() { return Companion.serializer(); }
 }

@@ -180,4 +180,7 @@ public final class RegisterInstallationResult {
             descriptor.addElement("InstallationId", false);
         }
     }
+
+    // Kotlin callers write X.serializer(), which Java offers only as a static method
+    public static Serializer<RegisterInstallationResult> serializer() { return Companion.serializer(); }
 }

@@ -211,4 +211,7 @@ public final class UpdateFirebaseInstanceIdRequest {
             descriptor.addElement("InstallationId", false);
         }
     }
+
+    // Kotlin callers write X.serializer(), which Java offers only as a static method
+    public static Serializer<UpdateFirebaseInstanceIdRequest> serializer() { return Companion.serializer(); }
 }
