@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
-import app.network.HttpResult
+import http.HttpResponse
 import app.security.KeystoreCipher
 import com.seldevik.assignmentpro.SeldevikApplication
 import java.io.IOException
@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
-import x6.a_2
-import x6.b_2
+import com.jaredrummler.android.device.DeviceDatabase
+import com.jaredrummler.android.device.DeviceName
 
 /**
  * Provides access to a remote API residing on a hub.
@@ -32,7 +32,7 @@ object HubService {
     /**
      * Generates a hub URL to an action on the hub's mobile controller.
      */
-    private fun getHubUrl(action: String) = URL("https://hub.example/MobileApi/$action")
+    private fun getHubUrl(action: String) = URL("https://${System.getProperty("hub.address", "hub.example")}/MobileApi/$action")
 
     /**
      * Sends an HTTP request to the hub including the content of the J(son)S parameter
@@ -47,12 +47,12 @@ object HubService {
         callback: () -> Unit = {},
         method: HttpMethod = HttpMethod.POST,
         json: String? = null
-        ): HttpResult? {
+        ): HttpResponse? {
             // The connection is opened on the caller's dispatcher; only the request itself runs on
             // Dispatchers.IO.
-            val connection = HttpService.openConnection(getHubUrl(path))
+            val connection = HttpsService.openConnection(getHubUrl(path))
             return withContext(Dispatchers.IO) {
-                HttpService.sendRequest(
+                HttpsService.sendRequest(
                     connection,
                     callback = callback,
                     method = method,
@@ -160,10 +160,10 @@ object HubService {
             marketName = sb.toString()
         }
 
-        var deviceInfo: b_2.a_2? = null
-        var context: Context? = b_2.a
+        var deviceInfo: DeviceName.DeviceInfo? = null
+        var context: Context? = null
 
-        // Without b_2.a, the application is looked up reflectively, first via ActivityThread and
+        // DeviceName keeps its context private, so the application is looked up reflectively, first via ActivityThread and
         // then AppGlobals; if both throw, registration stops with a RuntimeException before any
         // request is sent.
         if (context == null) {
@@ -192,7 +192,7 @@ object HubService {
         if (deviceJson != null) {
             try {
                 val json = JSONObject(deviceJson)
-                deviceInfo = b_2.a_2(json)
+                deviceInfo = DeviceName.DeviceInfo(json.getString("manufacturer"), json.getString("market_name"), json.getString("codename"), json.getString("model"))
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -200,18 +200,18 @@ object HubService {
         }
 
         // Reached on a cache miss or unparsable cached JSON; a found value is written back to
-        // "device_names" so later calls skip the a_2 lookup, and any exception here is only
+        // "device_names" so later calls skip the DeviceDatabase lookup, and any exception here is only
         // printed.
         if (deviceInfo == null) {
             try {
-                a_2(context).use { databaseHelper ->
-                    val info = databaseHelper.c(deviceCode, buildModel)
+                DeviceDatabase(context).use { databaseHelper ->
+                    val info = databaseHelper.queryToDevice(deviceCode, buildModel)
                     if (info != null) {
                         val json = JSONObject()
-                        json.put("manufacturer", info.a)
-                        json.put("codename", info.c)
-                        json.put("model", info.d)
-                        json.put("market_name", info.b)
+                        json.put("manufacturer", info.manufacturer)
+                        json.put("codename", info.codename)
+                        json.put("model", info.model)
+                        json.put("market_name", info.marketName)
                         val editor = internalPref.edit()
                         editor.putString(key, json.toString())
                         editor.apply()
@@ -224,26 +224,26 @@ object HubService {
 
         }
 
-        // Fallback built from Build fields when neither the cache nor a_2 produced a value.
+        // Fallback built from Build fields when neither the cache nor DeviceDatabase produced a value.
         if (deviceInfo == null) {
             deviceInfo = if ((deviceCode == Build.DEVICE) && Build.MODEL == buildModel) {
                 // same device. We have build fields for it, use them.
-                b_2.a_2(Build.MANUFACTURER, deviceCode, deviceCode, buildModel)
+                DeviceName.DeviceInfo(Build.MANUFACTURER, deviceCode, deviceCode, buildModel)
             } else {
                 // not current device, can't pull marketing name, so return system one.
-                b_2.a_2(null, null, deviceCode, buildModel)
+                DeviceName.DeviceInfo(null, null, deviceCode, buildModel)
             }
         }
 
         // A non-null b overrides the capitalised model name computed above.
-        if (deviceInfo?.b != null) {
-            marketName = deviceInfo!!.b
+        if (deviceInfo?.marketName != null) {
+            marketName = deviceInfo!!.marketName
         }
 
         val body = dto.RegisterInstallationRequest(
-            firebaseInstanceId = firebaseInstanceId,
-            publicKey = keyPair.public,
-            Name = marketName!!
+            firebaseInstanceId,
+            keyPair.public,
+            marketName!!
         )
         // Send the public key and the firebase instance id to the hub
         val json = sendToHub(
@@ -317,8 +317,8 @@ object HubService {
         // An empty id reaches UUID.fromString as "", which throws IllegalArgumentException before
         // any request is sent.
         val body = dto.UpdateFirebaseInstanceIdRequest(
-            firebaseInstanceId = firebaseInstanceId,
-            installationId = UUID.fromString(installationIdValue)
+            firebaseInstanceId,
+            UUID.fromString(installationIdValue)
         )
 
         sendToHub(
@@ -366,7 +366,7 @@ object HubService {
         }
 
         val body = dto.InitiateProductActivationRequest(
-            installationId = UUID.fromString(installationIdValue)
+            UUID.fromString(installationIdValue)
         )
         val json = sendToHub(
             "InitiateProductActivation",

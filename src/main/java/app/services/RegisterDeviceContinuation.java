@@ -1,7 +1,7 @@
 package app.services;
 
-@d7.e_2(c = "com.seldevik.assignmentpro.services.HubService", f = "HubService.kt", l = {37, 152, 162}, m = "registerDevice")
-public final class RegisterDeviceContinuation extends d7.c_2
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.seldevik.assignmentpro.services.HubService", f = "HubService.kt", l = {37, 152, 162}, m = "registerDevice")
+public final class RegisterDeviceContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl
 {
     // Keeps the installation id across suspension points of registerDevice.
     public String installationId;
@@ -9,18 +9,18 @@ public final class RegisterDeviceContinuation extends d7.c_2
     public Object result;
     public final HubService owner;
 
-    public RegisterDeviceContinuation(HubService hubService, b7.d<? super RegisterDeviceContinuation> dVar)
+    public RegisterDeviceContinuation(HubService hubService, kotlin.coroutines.Continuation<? super RegisterDeviceContinuation> dVar)
     {
-        super((b7.d) dVar);
+        super((kotlin.coroutines.Continuation) dVar);
         this.owner = hubService;
     }
 
     @Override
-    public final Object o(Object obj)
+    public final Object invokeSuspend(Object obj)
     {
         this.result = obj;
         // Sign bit set before re-entry, e.g. label 3 becomes 0x80000003.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.registerDevice(null, null, this);
+        return this.owner.registerInstallation(null, null, this);
     }
 }

@@ -20,15 +20,15 @@ import javax.net.ssl.SSLHandshakeException;
  * Sends one request on the given connection and returns an HttpResponse, or null after a handled
  * failure.
  */
-@d7.e_2(c = "com.seldevik.assignmentpro.services.HttpsService$sendRequest$2", f = "HttpsService.kt", l = {}, m = "invokeSuspend")
-public final class SendRequestContinuation extends d7.i_2 implements i7.p_2
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.seldevik.assignmentpro.services.HttpsService$sendRequest$2", f = "HttpsService.kt", l = {}, m = "invokeSuspend")
+public final class SendRequestContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2
 {
-    public final i7.a_2<z6.s_2> $callback;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> $callback;
     public final HttpsURLConnection $connection;
     public final HttpMethod $method;
     public final String $url;
 
-    public SendRequestContinuation(HttpMethod httpMethod, String str, HttpsURLConnection httpsURLConnection, b7.d dVar, i7.a_2 function0)
+    public SendRequestContinuation(HttpMethod httpMethod, String str, HttpsURLConnection httpsURLConnection, kotlin.coroutines.Continuation dVar, kotlin.jvm.functions.Function0 function0)
     {
         super(2, dVar);
         this.$connection = httpsURLConnection;
@@ -38,24 +38,24 @@ public final class SendRequestContinuation extends d7.i_2 implements i7.p_2
     }
 
     @Override
-    public final b7.d<z6.s_2> c(Object obj, b7.d<?> dVar)
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> dVar)
     {
         // A fresh instance per call, but the same connection object is shared.
-        return (b7.d<z6.s_2>) (b7.d) new SendRequestContinuation(this.$method, this.$url, this.$connection, dVar, this.$callback);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new SendRequestContinuation(this.$method, this.$url, this.$connection, dVar, this.$callback);
     }
 
     @Override // i7.p_2
-    public final Object k(Object scope, Object dVar)
+    public final Object invoke(Object scope, Object dVar)
     {
-        return ((SendRequestContinuation) c(scope, (b7.d) dVar)).o(z6.s_2.a);
+        return ((SendRequestContinuation) create(scope, (kotlin.coroutines.Continuation) dVar)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object o(Object obj)
+    public final Object invokeSuspend(Object obj)
     {
         try
         {
-            f3.a_2.F0(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             // Must happen before the body is written; a connected HttpURLConnection rejects method
             // changes.
             this.$connection.setRequestMethod(this.$method.name());
@@ -63,7 +63,7 @@ public final class SendRequestContinuation extends d7.i_2 implements i7.p_2
             {
                 try
                 {
-                    HttpsService.access$writeBody(HttpsService.INSTANCE, this.$connection, this.$method, this.$url);
+                    HttpsService.INSTANCE.writeBody(this.$connection, this.$method, this.$url);
                     // Sends the request if the body write has not already done so.
                     int responseCode = this.$connection.getResponseCode();
                     String str = null;
@@ -71,13 +71,13 @@ public final class SendRequestContinuation extends d7.i_2 implements i7.p_2
                     // null.
                     if (responseCode / 100 == 2)
                     {
-                        Reader inputStreamReader = new InputStreamReader(this.$connection.getInputStream(), p7.a_2.a);
+                        Reader inputStreamReader = new InputStreamReader(this.$connection.getInputStream(), kotlin.text.Charsets.UTF_8);
                         // 8192-character buffer for reading the response body.
                         BufferedReader bufferedReader = inputStreamReader instanceof BufferedReader ? (BufferedReader)inputStreamReader : new BufferedReader(inputStreamReader, 8192);
 
                         try
                         {
-                            str = f3.a_2.u0(bufferedReader);
+                            str = kotlin.io.TextStreamsKt.readText(bufferedReader);
                         }
                         catch (Throwable th)
                         {
@@ -87,10 +87,10 @@ public final class SendRequestContinuation extends d7.i_2 implements i7.p_2
                             }
                             finally
                             {
-                                f3.a_2.L(bufferedReader, th);
+                                kotlin.io.CloseableKt.closeFinally(bufferedReader, th);
                             }
                         }
-                        f3.a_2.L(bufferedReader, null);
+                        kotlin.io.CloseableKt.closeFinally(bufferedReader, null);
                     }
                     else
                     {
@@ -106,7 +106,7 @@ public final class SendRequestContinuation extends d7.i_2 implements i7.p_2
                 catch (SocketTimeoutException socketTimeoutException)
                 {
                     // On timeout the supplied callback is invoked and null is returned.
-                    this.$callback.a();
+                    this.$callback.invoke();
                 }
 
                 catch (SSLHandshakeException sSLHandshakeException)

@@ -3,7 +3,7 @@ package app.services;
 /**
  * Stateless, no-argument function always returning one shared constant; reuse INSTANCE.
  */
-public final class UnitLambdaA extends j7.j_2 implements i7.a_2
+public final class UnitLambdaA extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit>
 {
     public static final UnitLambdaA INSTANCE = new UnitLambdaA();
 
@@ -13,8 +13,8 @@ public final class UnitLambdaA extends j7.j_2 implements i7.a_2
     }
 
     @Override
-    public final Object a()
+    public final kotlin.Unit invoke()
     {
-        return z6.s_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
