@@ -1,7 +1,9 @@
 package dto
 
 import app.services.jsonNonStrict
+import app.security.KeyFormat
 import datetime.Timestamp
+import java.security.KeyPairGenerator
 import java.util.UUID
 import kotlinx.datetime.Instant
 import kotlinx.serialization.KSerializer
@@ -32,6 +34,12 @@ class DtoJsonTest {
         roundTrip(InitiateProductActivationResult.serializer(),
             InitiateProductActivationResult(3, "AB12", Timestamp(Instant.parse("2030-01-02T03:04:05Z"))), "ActivationCode", "Expires")
         roundTrip(RegisterInstallationResult.serializer(), RegisterInstallationResult(1, id), "InstallationId")
+        val key = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair().public
+        // KeyFormat and ActivationMethod keep their defaults and are left out
+        roundTrip(RegisterInstallationRequest.serializer(), RegisterInstallationRequest("fid", key, "Pixel"),
+            "FirebaseInstanceId", "RsaPublicKey", "DeviceModelName")
+        roundTrip(RegisterInstallationRequest.serializer(), RegisterInstallationRequest(31, "fid", key, "Pixel", KeyFormat.XML, "Push"),
+            "FirebaseInstanceId", "RsaPublicKey", "DeviceModelName", "KeyFormat", "ActivationMethod")
         roundTrip(UpdateFirebaseInstanceIdRequest.serializer(), UpdateFirebaseInstanceIdRequest("fid", id), "FirebaseInstanceId", "InstallationId")
     }
 
