@@ -1,9 +1,13 @@
 package app.services;
 
 import android.content.Context;
+import androidx.datastore.core.DataMigration;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.PreferenceDataStoreDelegateKt;
 import androidx.datastore.preferences.core.Preferences;
+import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.properties.ReadOnlyProperty;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -19,7 +23,7 @@ public final class CoroutineScopeHolder {
     public static final ReadOnlyProperty<Context, DataStore<Preferences>> appScope;
 
     static {
-        kotlin.jvm.functions.Function1<Context, java.util.List<androidx.datastore.core.DataMigration<Preferences>>> config = context -> kotlin.collections.CollectionsKt.emptyList();
+        Function1<Context, List<DataMigration<Preferences>>> config = context -> CollectionsKt.emptyList();
         CoroutineDispatcher dispatcher = Dispatchers.getIO();
         CompletableJob job = SupervisorKt.SupervisorJob(null);
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(dispatcher.plus(job));
