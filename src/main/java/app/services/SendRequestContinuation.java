@@ -21,7 +21,7 @@ import javax.net.ssl.SSLHandshakeException;
  * failure.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.seldevik.assignmentpro.services.HttpsService$sendRequest$2", f = "HttpsService.kt", l = {}, m = "invokeSuspend")
-public final class SendRequestContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2
+public final class SendRequestContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
 {
     public final kotlin.jvm.functions.Function0<kotlin.Unit> $callback;
     public final HttpsURLConnection $connection;
@@ -38,7 +38,7 @@ public final class SendRequestContinuation extends kotlin.coroutines.jvm.interna
     }
 
     @Override
-    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> dVar)
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation<?> dVar)
     {
         // A fresh instance per call, but the same connection object is shared.
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new SendRequestContinuation(this.$method, this.$url, this.$connection, dVar, this.$callback);
