@@ -7,16 +7,16 @@ import android.content.Intent;
 import androidx.activity.f_2;
 
 /**
- * Turns broadcast intents that carry an event name extra into calls on an ActionListener.
+ * Turns broadcast intents that carry an event name extra into calls on an ActionEventListener.
  */
 public final class ActionReceiver extends BroadcastReceiver {
     static {
         f_2.m("C79C5EA629F84E157D", "DAAE5E712BE6A2DE247E5F");
     }
 
-    public final ActionListener lst;
+    public final ActionEventListener lst;
 
-    public ActionReceiver(ActionListener lst) {
+    public ActionReceiver(ActionEventListener lst) {
         super();
         // A listener is required and a null one is rejected here, so onReceive never needs to
         // check it.
@@ -80,25 +80,25 @@ public final class ActionReceiver extends BroadcastReceiver {
             // Index -1, and any index with no listener method, falls to default and does nothing.
             switch (index) {
                 case 0:
-                    lst.onEvent0();
+                    lst.onRootDetected();
                     break;
                 case 1:
-                    lst.onEvent1();
+                    lst.onUntrustedInstallSource();
                     break;
                 case 2:
-                    lst.onEvent2();
+                    lst.onEmulatorDetected();
                     break;
                 case 3:
-                    lst.onEvent3();
+                    lst.onDebuggerDetected();
                     break;
                 case 4:
-                    lst.onEvent4();
+                    lst.onDecompilerDetected();
                     break;
                 case 5:
-                    lst.onEvent5();
+                    lst.onHubConnected();
                     break;
                 case 6:
-                    lst.onEvent6();
+                    lst.onHubConnectionDenied();
                     break;
                 default:
                     break;
@@ -109,19 +109,19 @@ public final class ActionReceiver extends BroadcastReceiver {
     /**
      * Has one callback per recognized event name. At most one of them runs per broadcast.
      */
-    public static interface ActionListener {
-        void onEvent0();
+    public static interface ActionEventListener {
+        void onRootDetected();
 
-        void onEvent1();
+        void onUntrustedInstallSource();
 
-        void onEvent2();
+        void onEmulatorDetected();
 
-        void onEvent3();
+        void onDebuggerDetected();
 
-        void onEvent4();
+        void onDecompilerDetected();
 
-        void onEvent5();
+        void onHubConnected();
 
-        void onEvent6();
+        void onHubConnectionDenied();
     }
 }

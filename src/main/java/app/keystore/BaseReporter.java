@@ -90,7 +90,7 @@ public abstract class BaseReporter implements Component
 	 * present. The next batch then starts empty.
 	 */
 	public final void dispatch(String name) {
-		java.util.ArrayList<Object> array      = this.certificates;
+		java.util.ArrayList<JsonWritable> array = this.certificates;
 		NativeReporter            reporter = host;
 		DeviceState               p1       = reporter.config;
 		SharedState               p2       = reporter.detector;

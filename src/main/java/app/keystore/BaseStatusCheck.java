@@ -6,7 +6,7 @@ package app.keystore;
 public abstract class BaseStatusCheck extends BaseReporter {
 
 	public final StatusFlags flags;
-	public final Broadcaster callback;
+	public final EventBroadcaster callback;
 
 	static {
         androidx.activity.f_2.m("FAB3759913CE","EFF8537DCF860A5D0622AD50");

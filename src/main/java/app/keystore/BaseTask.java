@@ -5,7 +5,7 @@ package app.keystore;
  */
 public abstract class BaseTask extends BaseReporter {
     public final StatusFlags reporter;
-    public final ResultWriter sink;
+    public final EventBroadcaster sink;
 
     static {
         androidx.activity.f_2.m("FBBC6C9B03CF7B2458B4919D66A3D6B4C1ECD11AE992635BD7C3D5", "FB9B64D534F5CD474547EB2A425F69");

@@ -17,7 +17,7 @@ public final class DetectionReport extends KeyBase {
     @Override
     public final void start(Context context) {
         CheckOutcome validationStatus = BaseReporter.runTimed(new DeviceEnvironmentCheck(this, context));
-        reporter.record(CheckKeys.DETECTION, validationStatus.isTrusted());
+        helper.setFlag(StatusFlag.DETECTION, validationStatus.isTrusted());
         saveResult(ArrayUtils.toText(ArrayUtils.decode("FDBB759C1ADD7B2E4E")), validationStatus);
         if (ArrayUtils.toText(ArrayUtils.decode("FCB7748C17CF6A")).equals(ArrayUtils.toText(ArrayUtils.decode("FCB7748C17CF6A")))) {
             if (validationStatus.hasFailure()) {

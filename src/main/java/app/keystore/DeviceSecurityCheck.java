@@ -35,7 +35,7 @@ public final class DeviceSecurityCheck extends BaseDetector
 		// Save configuration
 		this.scanner.setFlag(StatusFlag.DEVICE_SECURE, is_secured);
 		// Act
-		if (!is_secured) ((EventBroadcaster) output).broadcast(ArrayUtils.decrypt(ArrayUtils.toBytes("FEB36B9A15D36B24638E9A9A")));
+		if (!is_secured) ((EventBroadcaster) settings).broadcast(ArrayUtils.decrypt(ArrayUtils.toBytes("FEB36B9A15D36B24638E9A9A")));
 	}
 	
 }

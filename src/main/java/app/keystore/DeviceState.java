@@ -7,10 +7,9 @@ import android.provider.Settings;
 
 import androidx.biometric.BiometricManager;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.huawei.hms.api.HuaweiApiAvailability;
 
-import playservices.ServicesAvailability;
-import playservices.ServicesVersion;
 import strings.ArrayUtils;
 
 /**
@@ -31,7 +30,7 @@ public final class DeviceState {
    }
 
    public DeviceState(Context context) {
-      this.biometricManager = new BiometricManager(new BiometricManager.DefaultInjector(context));
+      this.biometricManager = BiometricManager.from(context);
       KeyguardManager keyguard = context.getSystemService(KeyguardManager.class);
       KeyguardState keyguardState;
       // keyguardManager is null when the system service is missing.
@@ -53,7 +52,7 @@ public final class DeviceState {
       this.hasSecureLock = flag;
       // Status 0 means available for both the GMS and HMS checks. Any other code counts as
       // unavailable.
-      int gmsStatus = ServicesAvailability.instance.checkAvailability(context, ServicesVersion.minimum);
+      int gmsStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
       boolean hmsDefault = false;
       if (gmsStatus == 0) {
          flag = true;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.util.Log;
-import app.async.ResultTransformer;
-import app.async.TaskResult;
 import app.messaging.MessagingClient;
 import app.util.ListFactory;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class FidLock implements ResultTransformer
+public final class FidLock implements Continuation
 {
 	public Object channel;
 	public final Object passedFL;
@@ -74,11 +74,11 @@ public final class FidLock implements ResultTransformer
 	}
 	
 	@Override
-	public final Object transform(TaskResult p1) {
+	public final Object then(Task p1) {
 		MessagingClient p2 = (MessagingClient) this.channel;
 		Bundle data = (Bundle) this.passedFL;
 		p2.getClass();
-		TaskResult task = p1;
+		Task task = p1;
         // Sends data only when the task succeeded and its result has the google.messenger key.
         // Otherwise the original task is returned unchanged.
         if (p1.isSuccessful()) {

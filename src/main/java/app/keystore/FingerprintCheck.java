@@ -3,7 +3,7 @@ package app.keystore;
 import android.content.Context;
 import app.util.ArrayUtils;
 
-public final class FingerprintCheck extends TaskBase {
+public final class FingerprintCheck extends BaseStatusCheck {
 	
 	public FingerprintCheck(NativeReporter p1, StatusFlags p2, EventBroadcaster p3) {
 		super(p1, p2, p3);

@@ -17,7 +17,7 @@ public final class Identity {
      * When appSetId is not yet set, this blocks on ready until the provider sets it. An
      * interrupted wait or any other failure is rethrown unchanged, without being declared.
      */
-    public Identity(InfoSource infoSource) {
+    public Identity(AdvertisingInfoProvider infoSource) {
         try {
             AdvertisingInfoProvider infoProvider = (AdvertisingInfoProvider) infoSource;
             advertisingId = infoProvider.getAdvertisingId();

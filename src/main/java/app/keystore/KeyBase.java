@@ -5,7 +5,7 @@ package app.keystore;
  */
 public abstract class KeyBase extends BaseReporter {
    public final StatusFlags helper;
-   public final EventSink store3;
+   public final EventBroadcaster store3;
 
    static {
       androidx.activity.f_2.m("EBBF6D8517C86033", "FD2F7A9E0492DD7719");

@@ -19,7 +19,7 @@ import strings.ArrayUtils;
  * PublicKeyLoader.
  */
 public final class KeyCreator extends KeyTask {
-   public final BiometricConfig keyConfig;
+   public final AdvertisingInfoProvider keyConfig;
    public final PublicKeyLoader keyHelper;
 
    static {
@@ -28,7 +28,7 @@ public final class KeyCreator extends KeyTask {
       ArrayUtils.readString(ArrayUtils.toPayload("DC8159C633FF4D6E6CB6BCBD2392DBBCC4F1D612"));
    }
 
-   public KeyCreator(NativeReporter reporter, EventBroadcaster broadcaster, Context context, BiometricConfig keyConfig) {
+   public KeyCreator(NativeReporter reporter, EventBroadcaster broadcaster, Context context, AdvertisingInfoProvider keyConfig) {
       super(reporter, broadcaster);
       this.keyHelper = new PublicKeyLoader(context);
       this.keyConfig = keyConfig;
@@ -55,7 +55,7 @@ public final class KeyCreator extends KeyTask {
 
    public final void start(Context context) {
       // As in the other checks, the result is saved before any dispatch or broadcast.
-      CheckResult result = BaseReporter.runCheck(new ContextAction(this, 1, context));
+      CheckOutcome result = BaseReporter.runTimed(new ContextAction(this, 1, context));
       this.saveResult(ArrayUtils.readString(ArrayUtils.toPayload("EAB76E8015D94D285299968075")), result);
       if (result.hasFailure()) {
          this.dispatch(ArrayUtils.readString(ArrayUtils.toPayload("EAB76E8015D94D285299968075")));

@@ -3,7 +3,7 @@ package app.keystore;
 import android.content.Context;
 import app.util.ArrayUtils;
 
-public final class KeyguardCheck extends AbstractDetector {
+public final class KeyguardCheck extends BaseDetector {
 
     public final ContextHolder keyguard;
 
@@ -26,7 +26,7 @@ public final class KeyguardCheck extends AbstractDetector {
         Boolean hardwareBacked = null;
         try {
             // Open Secret KeyStore
-            SecretKeyManager m = KeyStoreFactory.openKeyStore();
+            LegacyKeyStoreTask m = KeyStoreFactory.openKeyStore();
             // Check if key exists
             if (!m.exists()) m.create();
             // Query whether the key is hardware-backed

@@ -43,7 +43,7 @@ public class LegacyKeyStoreTask extends AbstractKeyManager {
    }
 
    @Override
-   public final KeyStore.Entry newBuilder(Date date) {
+   public final KeyStore.Entry newEntry(Date date) {
       AbstractKeyManager.KeyConfig config = this.config2;
       // 16 bytes makes a 128-bit key. isHardwareBacked rejects any other size.
       byte[] keyBytes = new byte[16];

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.util.NoSuchElementException;
 import java.util.Scanner;
 
-public final class RootDetector extends ComponentBase {
+public final class RootDetector extends BaseTask {
     public static final int STATUS_CLEAN = 0;
 
     public RootDetector(NativeReporter securityReporter, StatusFlags statusManager, EventBroadcaster broadcastManager) {
@@ -57,13 +57,13 @@ public final class RootDetector extends ComponentBase {
      */
     public final void runChecks(Context context) {
         CheckOutcome validationStatus = BaseReporter.runTimed(new RootCheckTask(this, 2, context));
-        reporter.record(CheckKeys.ROOT, validationStatus.isTrusted());
+        reporter.setFlag(StatusFlag.ROOT, validationStatus.isTrusted());
         saveResult(ArrayUtils.toText(ArrayUtils.decode("FEA0719F1FD06A265999BE8D71A7C9AB")), validationStatus);
         if (validationStatus.hasFailure()) {
             reportIfChanged(ArrayUtils.toText(ArrayUtils.decode("FEA0719F1FD06A265999BE8D71A7C9AB")));
         }
         if (validationStatus.isTrusted()) {
-            ((EventBroadcaster) options).broadcast(ArrayUtils.toText(ArrayUtils.decode("FCBD779D")));
+            ((EventBroadcaster) sink).broadcast(ArrayUtils.toText(ArrayUtils.decode("FCBD779D")));
         }
     }
 

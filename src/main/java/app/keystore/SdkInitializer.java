@@ -29,24 +29,24 @@ public final class SdkInitializer {
                 if (SecurityConfig.instance == null) {
                     // The session id is made once per process and kept only in memory, so each
                     // process start gets a new one.
-                    if (SessionId.value == null) {
-                        synchronized (SessionId.class) {
-                            if (SessionId.value == null) {
-                                SessionId.value = UUID.randomUUID().toString();
+                    if (ThreatState.sessionId == null) {
+                        synchronized (ThreatState.class) {
+                            if (ThreatState.sessionId == null) {
+                                ThreatState.sessionId = UUID.randomUUID().toString();
                             }
                         }
                     }
-                    String sessionId = SessionId.value;
+                    String sessionId = ThreatState.sessionId;
                     ArrayUtils.toText(ArrayUtils.decode("EDBD769D13C47B"));
                     // The provider built here is the one handed to SecurityConfig.
                     if (AdvertisingInfoProvider.instance == null) {
                         synchronized (AdvertisingInfoProvider.lock) {
                             AdvertisingInfoProvider.instance = new AdvertisingInfoProvider(context);
-                            z6.s_2 unit = z6.s_2.a;
+                            kotlin.Unit unit = kotlin.Unit.INSTANCE;
                         }
                     }
                     AdvertisingInfoProvider infoProvider = AdvertisingInfoProvider.instance;
-                    j7.i_2.b(infoProvider);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(infoProvider);
                     String packageName = context.getPackageName();
                     String installerPackage = null;
                     // API 30 and later read the initiating package from getInstallSourceInfo,

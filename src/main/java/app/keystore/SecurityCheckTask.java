@@ -33,7 +33,7 @@ public final class SecurityCheckTask implements Runnable
 	public final void run() {
 		switch (this.i) {
 			case 0:
-				this.components.fingerprintCheck.check(this.ctx);
+				this.components.fingerprintCheck.runChecks(this.ctx);
 				this.components.keyGenerator.authenticate(this.ctx);
 				this.components.keyStoreWrapper.verify(this.ctx);
 				// Check Device Security
@@ -42,7 +42,7 @@ public final class SecurityCheckTask implements Runnable
 				// Check KeyStore
 				KeyManager manager = this.em;
 				if (manager != null) {
-					this.components.keyHelper.reset();
+					this.components.keyHelper.checkKeyguard();
 					if (helper != null) {
 						try {
 							// The key is created if missing before reading it, so a fresh install
@@ -77,7 +77,7 @@ public final class SecurityCheckTask implements Runnable
 							}
 							flags.setFlag(StatusFlag.KEY_INVALIDATED, invalidated);
 							if (invalidated)
-								((EventBroadcaster) helper.output).broadcast(ArrayUtils.decrypt(ArrayUtils.toBytes("FEB36B9A15D36B24639E978F7CA5DFBC")));
+								((EventBroadcaster) helper.settings).broadcast(ArrayUtils.decrypt(ArrayUtils.toBytes("FEB36B9A15D36B24639E978F7CA5DFBC")));
 						}
 					}
 				}

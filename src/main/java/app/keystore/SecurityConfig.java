@@ -11,10 +11,10 @@ public final class SecurityConfig implements SharedState {
    public final String keyName;
    public final ConfigRecord signer;
    public final String keyStoreName;
-   public final BiometricConfig biometricConfig;
+   public final AdvertisingInfoProvider biometricConfig;
    public final SettingsMap listener = new SettingsMap();
 
-   public SecurityConfig(String alias, String type, String name, ConfigRecord signer, String keyStore, BiometricSettings config) {
+   public SecurityConfig(String alias, String type, String name, ConfigRecord signer, String keyStore, AdvertisingInfoProvider config) {
       this.keyAlias = alias;
       this.keyType = type;
       this.keyName = name;

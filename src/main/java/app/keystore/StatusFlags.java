@@ -17,7 +17,7 @@ public final class StatusFlags
 	public StatusFlags(UuidStore p1) {
 		this.prefs = p1;
 		// Restore flags
-		flags = p1.getSetting(ArrayUtils.decrypt(ArrayUtils.toBytes("E8BE798E05"))) != null ? Base64.decode(this.prefs.getSetting(ArrayUtils.decrypt(ArrayUtils.toBytes("E8BE798E05"))), Base64.NO_WRAP) : new byte[2];
+		flags = p1.loadValue(ArrayUtils.decrypt(ArrayUtils.toBytes("E8BE798E05"))) != null ? Base64.decode(this.prefs.loadValue(ArrayUtils.decrypt(ArrayUtils.toBytes("E8BE798E05"))), Base64.NO_WRAP) : new byte[2];
 	}
 	
 	public final void setFlag(final StatusFlag flag, boolean flagVal) {

@@ -26,13 +26,13 @@ import fonts.FontResources;
 import futures.FutureHelper;
 import handles.Handle;
 import app.keystore.AccessibilityChecker;
-import keystore.AnalyticsComponent;
-import keystore.Detector;
-import keystore.ListenerHolder;
+import app.keystore.Component;
+import app.keystore.DeviceState;
+import app.keystore.SecurityMonitor;
+import app.keystore.SharedState;
 import app.keystore.NativeReporter;
 import app.keystore.SecurityConfig;
 import app.keystore.SettingsMap;
-import keystore.StateListener;
 import pending.PendingResult;
 import registry.ListenerRegistry;
 import host.ActivityHost;
@@ -104,21 +104,21 @@ implements Runnable {
                 break;
             }
             case 5: {
-                ListenerHolder holder = (ListenerHolder)this.target;
+                SecurityMonitor holder = (SecurityMonitor)this.target;
                 Context context = (Context)this.argument;
                 // Each non-null component is restarted by stop followed by start with the same
                 // context; null entries are skipped.
-                for (AnalyticsComponent analyticsComponent : (ArrayList<AnalyticsComponent>)holder.services.get()) {
+                for (Component analyticsComponent : (ArrayList<Component>)holder.services.getComponents()) {
                     if (analyticsComponent != null) {
                         analyticsComponent.stop();
                         analyticsComponent.start(context);
                     }
                 }
                 NativeReporter client = holder.client;
-                Detector detector = client.detector;
+                SharedState detector = client.detector;
                 // Throws ClassCastException unless the detector is a SecurityConfig.
-                StateListener listener = ((SecurityConfig)detector).listener;
-                SettingsMap config = client.config;
+                SettingsMap listener = ((SecurityConfig)detector).listener;
+                DeviceState config = client.config;
                 client.report(new AccessibilityChecker(detector, config, listener, context));
                 break;
             }

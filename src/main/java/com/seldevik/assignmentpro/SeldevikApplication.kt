@@ -21,7 +21,7 @@ import java.util.Enumeration
 
 class SeldevikApplication : Application(), ActionEventListener {
 
-    var activity: MainActivity? = null
+    @JvmField var activity: MainActivity? = null
 
     override fun onCreate() {
         super.onCreate()

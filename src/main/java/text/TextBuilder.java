@@ -1,0 +1,10 @@
+package text;
+
+/**
+ * Text built by appending.
+ */
+public final class TextBuilder {
+    public static StringBuilder create(String start) {
+        return new StringBuilder(start);
+    }
+}

@@ -1,0 +1,18 @@
+package util;
+
+/**
+ * Hidden-string helpers. The texts stay hidden: each call gives an opaque token made from its
+ * input (the hex text as given), so equal inputs give equal tokens and distinct ones stay distinct.
+ */
+public final class ArrayUtils {
+    // Asks MainActivity to check the device's security again when it resumes.
+    public static boolean recheckSecurity;
+
+    public static String unpack(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+}
