@@ -1,6 +1,19 @@
 package helper;
 
+/**
+ * Hidden-string helpers and the sorted-key search of SparseArrayMap. The texts stay hidden: each
+ * hidden-string call gives an opaque token made from its input (the hex text as given), so equal
+ * inputs give equal tokens and distinct ones stay distinct.
+ */
 public final class ArrayUtils {
+    public static String fromHex(String value) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+
     // Searches the first size keys, which are sorted. Returns the key's index, or the bitwise
     // complement of the index where it would be inserted.
     public static int binarySearch(int size, int key, int[] keys) {
