@@ -7,4 +7,8 @@ public final class TextBuilder {
     public static StringBuilder create(String start) {
         return new StringBuilder(start);
     }
+
+    public static String join(String first, String second) {
+        return first + second;
+    }
 }

@@ -24,8 +24,8 @@ import java.util.List;
 import logging.Logger;
 import modules.Structure;
 import runtime.Reflection;
-import serialization.DeserializationStrategy;
-import serialization.SerializationStrategy;
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.SerializationStrategy;
 import serialization.TypeSerializer;
 import serialization.UnsupportedTypeException;
 import text.TextBuilder;
@@ -307,7 +307,8 @@ public abstract class AbstractEncoder implements Decoder, CompositeDecoder, Enco
     }
 
     @Override
-    public void decodeNull() {
+    public Void decodeNull() {
+        return null;
     }
 
     @Override

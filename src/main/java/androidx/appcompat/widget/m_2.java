@@ -1,0 +1,7 @@
+package androidx.appcompat.widget;
+
+/**
+ * The manager that AbstractEncoder's config holder hands out.
+ */
+public class m_2 {
+}

@@ -1,0 +1,7 @@
+package com.google.android.material.carousel;
+
+/**
+ * The layout manager type that AbstractEncoder.createLayoutManager returns.
+ */
+public class a_2 {
+}

@@ -1,0 +1,7 @@
+package modules;
+
+/**
+ * A structure that an encoder accepts.
+ */
+public interface Structure {
+}

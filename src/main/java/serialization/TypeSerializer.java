@@ -1,0 +1,7 @@
+package serialization;
+
+/**
+ * A serializer chosen for a type at run time.
+ */
+public interface TypeSerializer {
+}

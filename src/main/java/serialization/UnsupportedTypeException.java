@@ -1,0 +1,9 @@
+package serialization;
+
+import kotlinx.serialization.SerializationException;
+
+public class UnsupportedTypeException extends SerializationException {
+    public UnsupportedTypeException(String message) {
+        super(message);
+    }
+}
