@@ -65,10 +65,10 @@ public final class DispatchListener implements d, androidx.activity.result.b_2, 
         switch (this.kind) {
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
                 int i = MainActivity.zero;
-                j7.i_2.e(mainActivity, "this$0");
-                int resultCode = result.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                int resultCode = result.getResultCode();
                 // -1 is Activity.RESULT_OK. Any other code is treated as a cancel.
                 if (resultCode != -1) {
                     ValueCallback<Uri[]> valueCallback = mainActivity.filePathCallback;
@@ -82,7 +82,7 @@ public final class DispatchListener implements d, androidx.activity.result.b_2, 
                 }
                 ValueCallback<Uri[]> valueCallback2 = mainActivity.filePathCallback;
                 if (valueCallback2 != null) {
-                    valueCallback2.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, result.b));
+                    valueCallback2.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, result.getData()));
                     return;
                 }
                 return;

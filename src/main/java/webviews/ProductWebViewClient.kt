@@ -6,6 +6,7 @@ import android.util.Patterns
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.core.net.ParseException
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
@@ -24,7 +25,7 @@ import app.security.KeystoreCipher
  * Web view client that opens links to other hosts, phone numbers and mail addresses in
  * external apps, and redirects the web view to a stored page once redirection is enabled.
  */
-class ProductWebViewClient(private val activity: MainActivity, loginUrl: String) : WebViewClient()
+class ProductWebViewClient(@JvmField val activity: MainActivity, loginUrl: String) : WebViewClient()
 {
     private var redirectCount = 0                                   // Automatic login re-direction count
     private val loginHost: String? = Uri.parse(loginUrl).host       // Login domain host
@@ -131,7 +132,7 @@ class ProductWebViewClient(private val activity: MainActivity, loginUrl: String)
                 activity.startActivity(intent)
                 true
             } else {
-                throw e0.a_2()
+                throw ParseException("Not a mailto scheme")
             }
         }
 

@@ -5,6 +5,8 @@ import android.webkit.DownloadListener;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import com.seldevik.assignmentpro.MainActivity;
 
@@ -26,7 +28,7 @@ public final class DownloadListenerImpl implements DownloadListener {
     webViewClient.getClass();
     int sdkInt = Build.VERSION.SDK_INT;
     MainActivity MainActivity = webViewClient.activity;
-    if (sdkInt >= 29 || y.a_2.a(MainActivity,
+    if (sdkInt >= 29 || ContextCompat.checkSelfPermission(MainActivity,
         "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
       DownloadHelper.startDownload(MainActivity, url, userAgent, contentDisposition, mimetype);
     } else if (MainActivity.shouldShowRequestPermissionRationale(
@@ -38,7 +40,7 @@ public final class DownloadListenerImpl implements DownloadListener {
       // the download can resume once permission is granted.
       ActivityResultLauncher<String> permLauncher = MainActivity.registerForResult(new DownloadPermissionCallback(webViewClient,
           url, userAgent, contentDisposition, mimetype),
-          new c.c_2());
+          new ActivityResultContracts.RequestPermission());
       String name = "android.permission.WRITE_EXTERNAL_STORAGE";
       permLauncher.launch(name);
     }

@@ -48,7 +48,7 @@ public final class PhotoCaptureAction extends Lambda<Unit> implements Function0<
       // The authority is the package name, a dot, then the resource string. It must equal the
       // FileProvider authority the app declares.
       sb.append(mainActivity.getString(R.string.authority_name));
-      Uri photoUri = FileProvider.a(mainActivity, sb.toString()).b(file);
+      Uri photoUri = FileProvider.getUriForFile(mainActivity, sb.toString(), file);
       mainActivity.cameraImageUri = photoUri;
       if (file != null) {
         Intent iCaptureImage = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -30,6 +30,7 @@ import kotlinx.coroutines.runBlocking
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import state.ArrayUtils
+import webviews.JavascriptBridge
 import webviews.ProductWebView
 import java.security.InvalidAlgorithmParameterException
 import java.security.Signature
@@ -48,7 +49,30 @@ class MainActivity : BaseActivity() {
     private var securityChecked = false
 
     lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
-    lateinit var fileChooserLauncher: ActivityResultLauncher<Intent>
+    lateinit var fileUploadLauncher: ActivityResultLauncher<Intent>
+
+    // The camera writes the photo to cameraImageUri; a taken photo goes back to the page.
+    @JvmField
+    val cameraLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            filePathCallback?.onReceiveValue(if (result.resultCode == RESULT_OK) arrayOf(cameraImageUri) else null)
+            filePathCallback = null
+        }
+
+    // A step parked until a permission is granted; the grant runs it.
+    @JvmField
+    var pendingAction: Function0<Unit>? = null
+
+    var webBridge: JavascriptBridge? = null
+    var allowRedirect = false
+
+    init {
+        primaryAction = {
+            val action = pendingAction
+            pendingAction = null
+            action?.invoke()
+        }
+    }
 
     private var initialized = false
 
@@ -77,7 +101,7 @@ class MainActivity : BaseActivity() {
             ActivityResultContracts.RequestPermission()
         )
 
-        fileChooserLauncher = registerForResult(
+        fileUploadLauncher = registerForResult(
             { result ->
                 if (result!!.data == null || result.resultCode != RESULT_OK) {
                     filePathCallback!!.onReceiveValue(null)
