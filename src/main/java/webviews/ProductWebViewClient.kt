@@ -6,7 +6,6 @@ import android.util.Patterns
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.core.net.ParseException
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
@@ -132,7 +131,7 @@ class ProductWebViewClient(@JvmField val activity: MainActivity, loginUrl: Strin
                 activity.startActivity(intent)
                 true
             } else {
-                throw ParseException("Not a mailto scheme")
+                throw NotImplementedError()
             }
         }
 
