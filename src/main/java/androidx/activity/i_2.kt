@@ -19,7 +19,7 @@ class i_2(private val kind: Int, private val target: Any) : Runnable {
                 val activity = target as MainActivity
                 activity.lifecycleScope.launch {
                     RelativeUrlSaver(activity)()
-                    val webView = activity.findViewById<webviews.ProductWebView>(R.id.webView)
+                    val webView = activity.findViewById<webviews.ProductWebView>(R.id.webView)!!
                     activity.webView = webView
                     StartProductWebViewContinuation(activity, webView).invokeSuspend()
                 }
