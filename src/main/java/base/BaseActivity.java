@@ -16,12 +16,13 @@ import messaging.DispatchListener;
  * Base of the app's activities: result registration, background work, the dialog's and the
  * permission answer's two actions (granted or OK runs primaryAction, denied runs secondaryAction).
  */
+@SuppressWarnings("unchecked")
 public abstract class BaseActivity extends ComponentActivity {
     public Function0<Unit> primaryAction = () -> Unit.INSTANCE;
     public Function0<Unit> secondaryAction = () -> Unit.INSTANCE;
 
     public final ActivityResultLauncher<String> permissionLauncher =
-            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new DispatchListener(0, this));
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), (ActivityResultCallback) new DispatchListener(0, this));
 
     /**
      * Registers through the activity's result registry, so it may be called after the activity

@@ -94,7 +94,7 @@ public final class DispatchListener implements d, ActivityResultCallback<Object>
             default:
                 base.BaseActivity owner = (base.BaseActivity) this.target;
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                j7.i_2.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The Boolean result chooses between primaryAction and secondaryAction, and exactly
                 // one of them runs.
                 if (booleanValue) {
