@@ -15,6 +15,7 @@ for aar in "$target"/aar/*.aar "$target"/aar-test/*.aar; do
   [[ $aar == */aar-test/* ]] && out=$target/test-classes
   mkdir -p "$dir"
   (cd "$dir" && jar xf "$aar" classes.jar R.txt AndroidManifest.xml)
+  (cd "$target/res-build" && jar xf "$aar" assets)   # a library's assets (android-device-names' database) go into the app's
   if [ -f "$dir/classes.jar" ]; then (cd "$out" && jar xf "$dir/classes.jar"); fi
 done
 
@@ -22,7 +23,8 @@ done
 # attribute it cannot resolve (enableOnBackInvokedCallback, API 33).
 sed -e 's/ *android:enableOnBackInvokedCallback="[^"]*"//' "$base/src/main/AndroidManifest.xml" \
   > "$target/res-build/AndroidManifest.xml"
-aapt package -f -m -M "$target/res-build/AndroidManifest.xml" -S "$base/src/main/res" \
+mkdir -p "$target/res-build/assets"
+aapt package -f -m -M "$target/res-build/AndroidManifest.xml" -S "$base/src/main/res" -A "$target/res-build/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_"
 
 for txt in "$target"/aar/*/R.txt; do
