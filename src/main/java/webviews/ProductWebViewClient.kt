@@ -24,7 +24,7 @@ import app.security.KeystoreCipher
  * Web view client that opens links to other hosts, phone numbers and mail addresses in
  * external apps, and redirects the web view to a stored page once redirection is enabled.
  */
-class ProductWebViewClient(private val activity: MainActivity, loginUrl: String) : WebViewClient()
+class ProductWebViewClient(@JvmField val activity: MainActivity, loginUrl: String) : WebViewClient()
 {
     private var redirectCount = 0                                   // Automatic login re-direction count
     private val loginHost: String? = Uri.parse(loginUrl).host       // Login domain host
@@ -131,7 +131,7 @@ class ProductWebViewClient(private val activity: MainActivity, loginUrl: String)
                 activity.startActivity(intent)
                 true
             } else {
-                throw e0.a_2()
+                throw NotImplementedError()
             }
         }
 
