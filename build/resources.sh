@@ -27,16 +27,21 @@ mkdir -p "$target/res-build/assets"
 aapt package -f -m -M "$target/res-build/AndroidManifest.xml" -S "$base/src/main/res" -A "$target/res-build/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_"
 
+# An AAR's R.txt leaves its ids at 0: each one gets its own id here (package 0x7e, below the app's
+# 0x7f), as View tags and the like need.
+ids=0
 for txt in "$target"/aar/*/R.txt; do
   [ -s "$txt" ] || continue
   pkg=$(grep -o 'package="[^"]*"' "$(dirname "$txt")/AndroidManifest.xml" | cut -d'"' -f2)
   mkdir -p "$gen/${pkg//.//}"
-  sort -s -k2,2 "$txt" | awk -v pkg="$pkg" '
+  sort -s -k2,2 "$txt" | awk -v pkg="$pkg" -v n="$ids" '
     BEGIN { print "package " pkg ";\npublic final class R {" }
     $2 != type { if (type != "") print "}"; type = $2; print "public static final class " type " {" }
     $1 == "int[]" { v = $0; sub(/^[^{]*\{/, "", v); sub(/\}.*/, "", v); print "public static int[] " $3 " = {" v "};"; next }
-    { print "public static int " $3 " = " $4 ";" }
+    $2 == "styleable" { print "public static int " $3 " = " $4 ";"; next }
+    { printf "public static int %s = 0x%x;\n", $3, 2113929216 + ++n }
     END { if (type != "") print "}"; print "}" }' > "$gen/${pkg//.//}/R.java"
+  ids=$((ids + $(wc -l < "$txt")))
 done
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -1,9 +1,11 @@
 package com.seldevik.assignmentpro
 
+import android.security.keystore.KeyProperties
 import androidx.datastore.preferences.core.edit
 import app.keystore.SecurityConfig
 import app.security.KeystoreCipher
 import app.services.SettingsKeys
+import devicekeystore.AndroidKeyStoreProvider
 import com.aheaditec.talsec_security.security.Natives
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -12,6 +14,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +25,9 @@ import org.robolectric.RuntimeEnvironment
 // MainActivity, g_2 and ActivityLifecycleHandler).
 @RunWith(RobolectricTestRunner::class)
 class SecurityStartTest {
+    @Before
+    fun setUp() = AndroidKeyStoreProvider.install()
+
     private val app get() = RuntimeEnvironment.getApplication() as SeldevikApplication
 
     @Test
@@ -42,7 +48,7 @@ class SecurityStartTest {
             Device.dialog()?.dismiss()
             app.activity = activity
             runBlocking { SeldevikApplication.settings.dataStore.edit { it[SettingsKeys.isActivatedKey] = true } }
-            KeystoreCipher.getKeyPair()
+            KeystoreCipher.createRsaKeyPair(null, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
             handler()
             assertTrue(Device.settle(2_000) { Device.dialog() != null })
             assertTrue(runBlocking { SeldevikApplication.settings.dataStore.data.first().asMap().isEmpty() })

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.util.Log
 import app.security.KeystoreCipher
+import com.seldevik.assignmentpro.MainActivity
 import com.seldevik.assignmentpro.SeldevikApplication
 import devicekeystore.AndroidKeyStoreProvider
 import hub.StandInHub
@@ -112,7 +113,7 @@ class HubServiceTest {
     fun anUntrustedCertificateShowsTheSecurityDialog() {
         HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getDefault().socketFactory)
         val application = SeldevikApplication()
-        application.activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        application.activity = Robolectric.buildActivity(MainActivity::class.java).get()
         SeldevikApplication.instance = application
         assertFalse(runBlocking { HubService.acknowledgeActivation() })
         ShadowLooper.idleMainLooper()
