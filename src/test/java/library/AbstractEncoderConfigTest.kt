@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until SeldevikApplication compiles
+@Config(application = android.app.Application::class) // the piece alone, without the app's start
 class AbstractEncoderConfigTest {
     @Test
     fun configLookupsAnswerFromTheRegistry() {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until SeldevikApplication compiles
+@Config(application = android.app.Application.class) // the piece alone, without the app's start
 public class DispatchListenerTest {
     private static Object reply(String key, String value) throws IOException {
         Bundle bundle = new Bundle();

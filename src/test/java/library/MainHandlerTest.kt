@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until SeldevikApplication compiles
+@Config(application = android.app.Application::class) // the piece alone, without the app's start
 class MainHandlerTest {
     @Test
     fun mainHandlerIsAsynchronousOnTheGivenLooper() {

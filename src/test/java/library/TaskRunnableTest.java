@@ -23,7 +23,7 @@ import registry.ListenerRegistry;
 import work.ListenableTask;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until SeldevikApplication compiles
+@Config(application = android.app.Application.class) // the piece alone, without the app's start
 public class TaskRunnableTest {
     private static void run(Object target, int id, Object argument) {
         new TaskRunnable(target, id, argument).run();

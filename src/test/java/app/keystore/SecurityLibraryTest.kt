@@ -19,10 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until SeldevikApplication compiles
 class SecurityLibraryTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
     private lateinit var flags: StatusFlags

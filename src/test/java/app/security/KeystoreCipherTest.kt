@@ -1,6 +1,5 @@
 package app.security
 
-import android.app.Application
 import android.security.keystore.KeyProperties
 import android.util.Base64
 import devicekeystore.AndroidKeyStoreProvider
@@ -12,10 +11,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until SeldevikApplication compiles
 class KeystoreCipherTest {
     @Before
     fun setUp() = AndroidKeyStoreProvider.install()

@@ -1,4 +1,3 @@
-// Moves to src/test/java/app/services when HubService compiles (it waits for SeldevikApplication, issue 5)
 package app.services
 
 import android.app.Activity
@@ -28,20 +27,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until SeldevikApplication compiles
 class HubServiceTest {
     private var hub = StandInHub.start()
 
     @Before
     fun setUp() {
         AndroidKeyStoreProvider.install()
-        SeldevikApplication.settings = SettingsRepository(RuntimeEnvironment.getApplication())
         hub.trust()
         System.setProperty("hub.address", hub.address)
     }
@@ -112,9 +108,7 @@ class HubServiceTest {
     @Test
     fun anUntrustedCertificateShowsTheSecurityDialog() {
         HttpsURLConnection.setDefaultSSLSocketFactory(SSLContext.getDefault().socketFactory)
-        val application = SeldevikApplication()
-        application.activity = Robolectric.buildActivity(MainActivity::class.java).get()
-        SeldevikApplication.instance = application
+        SeldevikApplication.instance.activity = Robolectric.buildActivity(MainActivity::class.java).get()
         assertFalse(runBlocking { HubService.acknowledgeActivation() })
         ShadowLooper.idleMainLooper()
         assertTrue(ShadowLog.getLogsForTag("HttpsService").any { it.throwable is SSLHandshakeException })

@@ -69,6 +69,7 @@ class AppRunner {
             shadowOf(activity).nextStartedActivity?.let { activity = start(it) }
             done(activity)
         }
+        Device.screen(activity).let { if (it != shown) println(it.also { shown = it }) }
         return activity
     }
 }
