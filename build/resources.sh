@@ -15,7 +15,6 @@ for aar in "$target"/aar/*.aar "$target"/aar-test/*.aar; do
   [[ $aar == */aar-test/* ]] && out=$target/test-classes
   mkdir -p "$dir"
   (cd "$dir" && jar xf "$aar" classes.jar R.txt AndroidManifest.xml)
-  (cd "$target/res-build" && jar xf "$aar" assets)   # a library's assets (android-device-names' database) go into the app's
   if [ -f "$dir/classes.jar" ]; then (cd "$out" && jar xf "$dir/classes.jar"); fi
 done
 
@@ -23,18 +22,22 @@ done
 # attribute it cannot resolve (enableOnBackInvokedCallback, API 33).
 sed -e 's/ *android:enableOnBackInvokedCallback="[^"]*"//' "$base/src/main/AndroidManifest.xml" \
   > "$target/res-build/AndroidManifest.xml"
-mkdir -p "$target/res-build/assets"
-aapt package -f -m -M "$target/res-build/AndroidManifest.xml" -S "$base/src/main/res" -A "$target/res-build/assets" \
+aapt package -f -m -M "$target/res-build/AndroidManifest.xml" -S "$base/src/main/res" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_"
 
+# A library's R.txt gives its ids as 0x0; View.setTag needs an application id, so each id gets its
+# own number in a range no app resource uses.
+n=0
 for txt in "$target"/aar/*/R.txt; do
   [ -s "$txt" ] || continue
+  n=$((n + 1))
   pkg=$(grep -o 'package="[^"]*"' "$(dirname "$txt")/AndroidManifest.xml" | cut -d'"' -f2)
   mkdir -p "$gen/${pkg//.//}"
-  sort -s -k2,2 "$txt" | awk -v pkg="$pkg" '
+  sort -s -k2,2 "$txt" | awk -v pkg="$pkg" -v idbase=$((0x7e000000 + n * 0x1000)) '
     BEGIN { print "package " pkg ";\npublic final class R {" }
     $2 != type { if (type != "") print "}"; type = $2; print "public static final class " type " {" }
     $1 == "int[]" { v = $0; sub(/^[^{]*\{/, "", v); sub(/\}.*/, "", v); print "public static int[] " $3 " = {" v "};"; next }
+    $2 == "id" && $4 == "0x0" { print "public static int " $3 " = " (idbase + NR) ";"; next }
     { print "public static int " $3 " = " $4 ";" }
     END { if (type != "") print "}"; print "}" }' > "$gen/${pkg//.//}/R.java"
 done
