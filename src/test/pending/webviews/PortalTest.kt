@@ -114,7 +114,6 @@ class PortalTest {
 
     private fun chooseFile(item: Int) {
         client().onPageFinished(activity.webView!!, login)
-        Device.settle(500)
         web.webChromeClient.onShowFileChooser(activity.webView, ValueCallback { answer = it }, null)
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(2, dialog.listView.adapter.count)
