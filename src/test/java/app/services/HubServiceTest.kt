@@ -1,15 +1,11 @@
 package app.services
 
-import android.app.Activity
-import android.app.Application
-import android.util.Log
 import app.security.KeystoreCipher
 import com.seldevik.assignmentpro.MainActivity
 import com.seldevik.assignmentpro.SeldevikApplication
 import devicekeystore.AndroidKeyStoreProvider
 import hub.StandInHub
 import java.time.Duration
-import java.util.UUID
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLHandshakeException
@@ -26,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
