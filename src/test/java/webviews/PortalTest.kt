@@ -2,7 +2,6 @@ package webviews
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.app.DownloadManager
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -16,7 +15,6 @@ import androidx.activity.i_2
 import androidx.datastore.preferences.core.edit
 import app.security.KeystoreCipher
 import app.services.SettingsKeys
-import app.services.SettingsRepository
 import app.webview.DownloadListenerImpl
 import com.seldevik.assignmentpro.Device
 import com.seldevik.assignmentpro.MainActivity
@@ -35,11 +33,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PortalTest {
     private val app = RuntimeEnvironment.getApplication()
     private val login = "https://portal.example/login"
@@ -50,7 +46,6 @@ class PortalTest {
     @Before
     fun setUp(): Unit = runBlocking {
         AndroidKeyStoreProvider.install()
-        SeldevikApplication.settings = SettingsRepository(app)
         SeldevikApplication.settings.resetData()
         KeystoreCipher.createRsaKeyPair(null, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
         SeldevikApplication.settings.dataStore.edit {
