@@ -21,8 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// Pending: moves to src/test/java once SeldevikApplication compiles (it waits for TaskRunnable,
-// MainActivity, g_2 and ActivityLifecycleHandler).
 @RunWith(RobolectricTestRunner::class)
 class SecurityStartTest {
     @Before
@@ -50,10 +48,9 @@ class SecurityStartTest {
             runBlocking { SeldevikApplication.settings.dataStore.edit { it[SettingsKeys.isActivatedKey] = true } }
             KeystoreCipher.createRsaKeyPair(null, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
             handler()
-            assertTrue(Device.settle(2_000) { Device.dialog() != null })
+            assertTrue(Device.settle(2_000) { Device.screen(activity).contains("Device Security Error") })
             assertTrue(runBlocking { SeldevikApplication.settings.dataStore.data.first().asMap().isEmpty() })
             assertFalse(KeystoreCipher.getKeyStore().aliases().hasMoreElements())
-            assertTrue(Device.screen(activity).contains("Device Security Error"))
         }
     }
 }
