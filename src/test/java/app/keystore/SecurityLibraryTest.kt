@@ -90,7 +90,8 @@ class SecurityLibraryTest {
         setUp(null)
         PolicyCheckTask(reporter, flags, EventBroadcaster(ctx), config.signer).start(ctx)
         assertEquals(CheckEntry.Status.FAILED, config.listener.entries.values.single().status)
-        assertTrue(Natives.a.reports.isEmpty()) // a group without entries is never sent
+        val groupKey = strings.ArrayUtils.readString(strings.ArrayUtils.toPayload("E7BC7B8012D961356E988F8160B6"))
+        assertTrue(Natives.a.reports.none { JSONObject(it).has(groupKey) }) // a group without entries is never sent
     }
 
     @Test
@@ -101,7 +102,8 @@ class SecurityLibraryTest {
         component.addEntry("path", "/x/su")
         component.dispatch("group")
         assertTrue(component.certificates.isEmpty())
-        val json = JSONObject(Natives.a.reports.single())
+        // the app's own monitor may report meanwhile: pick this group's report
+        val json = JSONObject(Natives.a.reports.single { !JSONObject(it).has("accessibilityServices") })
         assertEquals("OK", json.getJSONObject("checks").getJSONObject("probe").getString("status"))
         assertEquals(7, json.getJSONObject("checks").getJSONObject("probe").getInt("time"))
         val group = json.getJSONObject(strings.ArrayUtils.readString(strings.ArrayUtils.toPayload("E7BC7B8012D961356E988F8160B6")))
