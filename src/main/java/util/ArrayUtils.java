@@ -5,9 +5,6 @@ package util;
  * input (the hex text as given), so equal inputs give equal tokens and distinct ones stay distinct.
  */
 public final class ArrayUtils {
-    // Asks MainActivity to check the device's security again when it resumes.
-    public static boolean recheckSecurity;
-
     public static String unpack(String value) {
         return value;
     }
