@@ -3,6 +3,7 @@ package webviews
 import android.Manifest
 import android.app.Activity
 import android.app.DownloadManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -130,15 +132,26 @@ class PortalTest {
     }
 
     @Test
-    fun photoTakenAfterTheCameraPermissionReachesThePage() {
+    fun deniedCameraAnswersNullAndGrantedOneTakesThePhotoForThePage() {
         val camera = Intent("android.media.action.IMAGE_CAPTURE")
         shadowOf(app.packageManager).addResolveInfoForIntent(camera, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "Camera" }
         })
         open()
         chooseFile(0)
+        assertArrayEquals(arrayOf(Manifest.permission.CAMERA), shadowOf(activity).lastRequestedPermission.requestedPermissions)
+        // the user denies it in the system's permission dialog
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(Manifest.permission.CAMERA))
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(-1)))
+        assertTrue(answer == null)
+        // a later dialog's OK runs no parked camera step
+        activity.showError("Very Slow Connection", "Try again")
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Device.settle(100)
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        chooseFile(0)
         val request = shadowOf(activity).lastRequestedPermission
-        assertArrayEquals(arrayOf(Manifest.permission.CAMERA), request.requestedPermissions)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
         val shot = shadowOf(activity).nextStartedActivityForResult

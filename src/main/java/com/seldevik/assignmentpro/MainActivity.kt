@@ -59,7 +59,8 @@ class MainActivity : BaseActivity() {
             filePathCallback = null
         }
 
-    // A step parked until a permission is granted; the grant runs it.
+    // A step parked until a permission is granted; the grant runs it, a denial drops it and
+    // answers an open file request with no file, as a cancel does.
     @JvmField
     var pendingAction: Function0<Unit>? = null
 
@@ -71,6 +72,11 @@ class MainActivity : BaseActivity() {
             val action = pendingAction
             pendingAction = null
             action?.invoke()
+        }
+        secondaryAction = {
+            pendingAction = null
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
         }
     }
 
