@@ -19,6 +19,7 @@ public final class SecurityComponents {
    public final KeyCreator certificateWriter;
    public final RootDetector fingerprintCheck;
    public final KeyStoreWrapper keyStoreWrapper;
+   public final DetectionReport detectionReport;
    public KeyguardCheck keyHelper = null;
    public DeviceSecurityCheck biometricHelper = null;
 
@@ -38,6 +39,7 @@ public final class SecurityComponents {
       this.keyGenerator = new FingerprintCheck(reporter, flags, broadcaster);
       this.certHelper = new KeyStoreCheckTask(reporter, flags, broadcaster);
       this.keyStoreWrapper = new KeyStoreWrapper(reporter, flags, broadcaster);
+      this.detectionReport = new DetectionReport(reporter, flags, broadcaster);
       this.signatureCheck = new SignatureComponent(reporter, flags, broadcaster, config.signer);
       this.lockScreenCheck = new PolicyCheckTask(reporter, flags, broadcaster, config.signer);
       this.cipherHelper = new EmptyComponent(reporter);
@@ -55,6 +57,6 @@ public final class SecurityComponents {
     * callers must skip nulls before calling start or stop.
     */
    public final ArrayList getComponents() {
-      return new ArrayList(Arrays.asList(this.fingerprintCheck, this.keyGenerator, this.certHelper, this.signatureCheck, this.lockScreenCheck, this.keyHelper, this.biometricHelper, this.keyStoreWrapper, this.cipherHelper, this.certificateWriter));
+      return new ArrayList(Arrays.asList(this.fingerprintCheck, this.keyGenerator, this.certHelper, this.signatureCheck, this.lockScreenCheck, this.keyHelper, this.biometricHelper, this.keyStoreWrapper, this.cipherHelper, this.certificateWriter, this.detectionReport));
    }
 }

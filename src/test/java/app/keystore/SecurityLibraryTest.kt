@@ -42,7 +42,7 @@ class SecurityLibraryTest {
     fun everyComponentRunsAndReportsReachNatives() {
         setUp(null)
         val components = SecurityComponents(ctx, flags, reporter, config)
-        assertEquals(10, components.components.size)
+        assertEquals(11, components.components.size)
         for (component in components.components) (component as Component?)?.let { it.stop(); it.start(ctx) }
         SecurityCheckTask(components, ctx).run()
         // what SecurityMonitor's task sends once every component has run
