@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the device's AndroidKeyStore JCA provider, whose real form needs the device's
+ * keystore daemon. It offers the KeyStore, the AES KeyGenerator and the RSA KeyPairGenerator under
+ * the name "AndroidKeyStore", reads each KeyGenParameterSpec's alias and key size, makes the keys
+ * with the JDK and keeps them in memory for the process. Ciphers and signatures stay the JDK's own.
+ */
 package devicekeystore;
 
 import android.security.keystore.KeyGenParameterSpec;
@@ -26,12 +32,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 
-/**
- * Stand-in for the device's AndroidKeyStore JCA provider, whose real form needs the device's
- * keystore daemon. It offers the KeyStore, the AES KeyGenerator and the RSA KeyPairGenerator under
- * the name "AndroidKeyStore", reads each KeyGenParameterSpec's alias and key size, makes the keys
- * with the JDK and keeps them in memory for the process. Ciphers and signatures stay the JDK's own.
- */
 public final class AndroidKeyStoreProvider extends java.security.Provider {
 
     static final String NAME = "AndroidKeyStore";

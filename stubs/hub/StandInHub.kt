@@ -1,3 +1,20 @@
+/**
+ * Stand-in for the hub server (the app's https://hub.example/MobileApi/<action>), which can't be had
+ * here. An HTTPS server on loopback with its own self-signed certificate (made once per process by
+ * the JDK's keytool), doing the hub's work in memory: RegisterInstallation stores the installation
+ * and its public key, UpdateFirebaseInstanceId records the token, InitiateProductActivation hands
+ * out a code with an expiry, Activation/Status answers IsActivated and Credentials encrypted
+ * (RSA-OAEP) for the installation's key once the code is activated, 410 once it expired,
+ * Activation/AcknowledgeReceipt takes the acknowledgement. Status and AcknowledgeReceipt identify
+ * the installation by its InstallationId, RequestId and Signature headers.
+ *
+ * API for the runner and the tests:
+ *   val hub = StandInHub.start()              // free loopback port; start(Duration) sets the codes' lifetime
+ *   System.setProperty("hub.address", hub.address)   // the app's hub-address setting ("localhost:PORT")
+ *   hub.trust()                               // the JVM's HTTPS trusts the hub's certificate, as a device trusts its hub
+ *   hub.activate(code)                        // a user entering the code in the portal
+ *   hub.stop()
+ */
 package hub
 
 import com.sun.net.httpserver.HttpExchange
@@ -31,23 +48,6 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-/**
- * Stand-in for the hub server (the app's https://hub.example/MobileApi/<action>), which can't be had
- * here. An HTTPS server on loopback with its own self-signed certificate (made once per process by
- * the JDK's keytool), doing the hub's work in memory: RegisterInstallation stores the installation
- * and its public key, UpdateFirebaseInstanceId records the token, InitiateProductActivation hands
- * out a code with an expiry, Activation/Status answers IsActivated and Credentials encrypted
- * (RSA-OAEP) for the installation's key once the code is activated, 410 once it expired,
- * Activation/AcknowledgeReceipt takes the acknowledgement. Status and AcknowledgeReceipt identify
- * the installation by its InstallationId, RequestId and Signature headers.
- *
- * API for the runner and the tests:
- *   val hub = StandInHub.start()              // free loopback port; start(Duration) sets the codes' lifetime
- *   System.setProperty("hub.address", hub.address)   // the app's hub-address setting ("localhost:PORT")
- *   hub.trust()                               // the JVM's HTTPS trusts the hub's certificate, as a device trusts its hub
- *   hub.activate(code)                        // a user entering the code in the portal; also POST /Portal/Activate {"ActivationCode": code}
- *   hub.stop()
- */
 class StandInHub private constructor(private val activationLifetime: Duration) {
 
     class Installation(val id: UUID, val publicKey: PublicKey, var firebaseInstanceId: String, val name: String)
@@ -136,7 +136,6 @@ class StandInHub private constructor(private val activationLifetime: Duration) {
                 activation.acknowledged = true
                 200 to null
             }
-            "/Portal/Activate" -> (if (activate(field("ActivationCode")!!)) 200 else 404) to null
             else -> 404 to null
         }
     }

@@ -79,13 +79,8 @@ public final class CommitContentConnection extends InputConnectionWrapper {
             ClipData clip = new ClipData(compatImpl.getDescription(),
                     new ClipData.Item(compatImpl.getContentUri()));
 
-            ContentInfoCompat.Builder builder;
-            // Android 12 (S) and later use a different builder implementation.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                builder = new ContentInfoCompat.Builder(clip, 2);
-            } else {
-                builder = new ContentInfoCompat.Builder(clip, 2);
-            }
+            // The builder itself picks its implementation for Android 12 (S) and later or for earlier versions.
+            ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
             builder.setLinkUri(compatImpl.getLinkUri());
             builder.setExtras(extras);
             // Only a null result from performReceiveContent counts as handled. Anything else is offered to the wrapped

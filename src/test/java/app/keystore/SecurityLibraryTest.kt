@@ -39,18 +39,24 @@ class SecurityLibraryTest {
     fun clear() = Natives.a.reports.clear()
 
     @Test
-    fun everyComponentRunsAndReportsReachNatives() {
+    fun everyComponentsCheckReachesNativesWithItsProbesStatus() {
         setUp(null)
         val components = SecurityComponents(ctx, flags, reporter, config)
-        assertEquals(11, components.components.size)
+        // what SecurityMonitor's task does: every component runs, then the report is sent
         for (component in components.components) (component as Component?)?.let { it.stop(); it.start(ctx) }
-        SecurityCheckTask(components, ctx).run()
-        // what SecurityMonitor's task sends once every component has run
         reporter.report(AccessibilityChecker(config, reporter.config, config.listener, ctx))
-        assertTrue(Natives.a.reports.isNotEmpty())
-        val checks = JSONObject(Natives.a.reports.last()).getJSONObject("checks")
-        assertTrue(checks.length() >= 5)
-        for (name in checks.keys()) assertTrue(checks.getJSONObject(name).getString("status") in setOf("OK", "FAILED"))
+        val checks = Natives.a.reports.map(::JSONObject).single { it.has("accessibilityServices") && it.optString("sessionId") == "session" }.getJSONObject("checks")
+        val probes = mapOf(
+            codec.ArrayUtils.toText(codec.ArrayUtils.decode("FEA0719F1FD06A265999BE8D71A7C9AB")) to RootCheckTask(components.fingerprintCheck, 2, ctx),
+            app.util.ArrayUtils.decrypt(app.util.ArrayUtils.toBytes("EAB77A9C11")) to FingerprintProbe(components.keyGenerator, 0, ctx),
+            strings.ArrayUtils.readString(strings.ArrayUtils.toPayload("EFA268A018C86A264E948B97")) to androidx.fragment.app.e_2(components.signatureCheck, 1, ctx),
+            codec.ArrayUtils.toText(codec.ArrayUtils.decode("FB9B64D534F5CD474547EB2A425F69")) to RootCheckTask(components.lockScreenCheck, 4, ctx),
+            strings.ArrayUtils.readString(strings.ArrayUtils.toPayload("EAB76E8015D94D285299968075")) to ContextAction(components.certificateWriter, 1, ctx),
+            codec.ArrayUtils.toText(codec.ArrayUtils.decode("FDBB759C1ADD7B2E4E")) to DeviceEnvironmentCheck(components.detectionReport, ctx))
+        // KeyStoreWrapper's probe is its own lambda: its check is there under its name
+        assertEquals(probes.keys + "keyStore", checks.keys().asSequence().toSet())
+        for ((name, probe) in probes)
+            assertEquals(name, if (probe.run().hasFailure()) "FAILED" else "OK", checks.getJSONObject(name).getString("status"))
     }
 
     @Test

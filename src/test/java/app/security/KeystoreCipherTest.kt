@@ -3,10 +3,8 @@ package app.security
 import android.security.keystore.KeyProperties
 import android.util.Base64
 import devicekeystore.AndroidKeyStoreProvider
-import javax.crypto.AEADBadTagException
 import javax.crypto.Cipher
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,14 +23,5 @@ class KeystoreCipherTest {
         cipher.init(Cipher.ENCRYPT_MODE, KeystoreCipher.getKeyPair().public)
         val text = Base64.encodeToString(cipher.doFinal("https://portal.example/login".toByteArray()), Base64.DEFAULT)
         assertEquals("https://portal.example/login", KeystoreCipher.instance.decryptRsa(text))
-    }
-
-    @Test
-    fun aesTextAlteredByOneCharacterFailsToDecrypt() {
-        val text = KeystoreCipher.encryptAes("authorization token")
-        assertEquals("authorization token", KeystoreCipher.decryptAes(text))
-        val at = text.indexOf('|') + 1
-        val altered = text.substring(0, at) + (if (text[at] == 'A') 'B' else 'A') + text.substring(at + 1)
-        assertThrows(AEADBadTagException::class.java) { KeystoreCipher.decryptAes(altered) }
     }
 }

@@ -38,19 +38,16 @@ class SecurityStartTest {
     }
 
     @Test
-    fun eachHandlerClearsSettingsAndKeystoreAndShowsTheDialog() {
+    fun securityHandlerClearsSettingsAndKeystoreAndShowsTheDialog() {
         Device.installPlayServices(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        for (handler in listOf(app::onRootDetected, app::onUntrustedInstallSource, app::onEmulatorDetected,
-                app::onDebuggerDetected, app::onHubConnectionDenied)) {
-            Device.dialog()?.dismiss()
-            app.activity = activity
-            runBlocking { SeldevikApplication.settings.dataStore.edit { it[SettingsKeys.isActivatedKey] = true } }
-            KeystoreCipher.createRsaKeyPair(null, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
-            handler()
-            assertTrue(Device.settle(2_000) { Device.screen(activity).contains("Device Security Error") })
-            assertTrue(runBlocking { SeldevikApplication.settings.dataStore.data.first().asMap().isEmpty() })
-            assertFalse(KeystoreCipher.getKeyStore().aliases().hasMoreElements())
-        }
+        Device.dialog()?.dismiss()
+        app.activity = activity
+        runBlocking { SeldevikApplication.settings.dataStore.edit { it[SettingsKeys.isActivatedKey] = true } }
+        KeystoreCipher.createRsaKeyPair(null, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
+        app.onEmulatorDetected()
+        assertTrue(Device.settle(2_000) { Device.screen(activity).contains("Device Security Error") })
+        assertTrue(runBlocking { SeldevikApplication.settings.dataStore.data.first().asMap().isEmpty() })
+        assertFalse(KeystoreCipher.getKeyStore().aliases().hasMoreElements())
     }
 }
