@@ -13,6 +13,7 @@
  *   System.setProperty("hub.address", hub.address)   // the app's hub-address setting ("localhost:PORT")
  *   hub.trust()                               // the JVM's HTTPS trusts the hub's certificate, as a device trusts its hub
  *   hub.activate(code)                        // a user entering the code in the portal
+ *   hub.server                                // the HttpsServer itself, where a test adds a route of its own
  *   hub.stop()
  */
 package hub
@@ -61,7 +62,7 @@ class StandInHub private constructor(private val activationLifetime: Duration) {
     val activations = ConcurrentHashMap<String, Activation>()
 
     private val random = SecureRandom()
-    private val server: HttpsServer = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    val server: HttpsServer = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     val address: String get() = "localhost:" + server.address.port
 

@@ -51,7 +51,7 @@ class ProductWebViewClient(@JvmField val activity: MainActivity, loginUrl: Strin
      *
      * @param view      Target web view to redirect
      * @param request   Web resource request object
-     * @return          True when the link was handed to another app
+     * @return          True when the link was handed to another app or redirected to the stored page
      */
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         var toUrl = request.url.toString()
@@ -83,7 +83,7 @@ class ProductWebViewClient(@JvmField val activity: MainActivity, loginUrl: Strin
         // Check for a mailto: URL.
         if (toUrl.startsWith("mailto:", true)) {
             // Parse the mailto: URL and send its recipients with a SEND intent.
-            return if (toUrl.startsWith("mailto:")) {
+            return if (toUrl.startsWith("mailto:", true)) {
                 // Split the URI string into component parts.
                 val indexFragment = toUrl.indexOf('#')
                 // The fragment is dropped before the query is split so that it never ends up
@@ -136,6 +136,7 @@ class ProductWebViewClient(@JvmField val activity: MainActivity, loginUrl: Strin
         }
 
         // Redirect to the stored page once redirection is enabled.
+        var redirected = false
         runBlocking<Unit> {
             // runBlocking holds the calling thread until the settings are read and written.
             if (!activity.allowRedirect) {
@@ -183,12 +184,13 @@ class ProductWebViewClient(@JvmField val activity: MainActivity, loginUrl: Strin
                     }
                     // Redirect
                     view.loadUrl(computedPath)
+                    redirected = true
                 }
             }
         }
-        // Returning false lets the web view load the request itself, including after a redirect
-        // was issued through loadUrl.
-        return false
+        // Returning false lets the web view load the request itself; after a redirect issued
+        // through loadUrl it returns true so the request does not override it.
+        return redirected
     }
 
     /**

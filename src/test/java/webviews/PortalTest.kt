@@ -100,12 +100,16 @@ class PortalTest {
         assertEquals(Intent.ACTION_DIAL, started.nextStartedActivity.action)
         assertTrue(go("mailto:help@portal.example?cc=x@portal.example"))
         assertArrayEquals(arrayOf("help@portal.example"), started.nextStartedActivity.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertTrue(go("MailTo:help@portal.example"))
+        assertArrayEquals(arrayOf("help@portal.example"), started.nextStartedActivity.getStringArrayExtra(Intent.EXTRA_EMAIL))
     }
 
     @Test
     fun notificationRelativeUrlIsWhereTheThirdNavigationGoes() {
         open(Intent(app, MainActivity::class.java).putExtra("RelativeUrl", "https://pages.example/assignments/7"))
-        repeat(3) { assertEquals(false, go("https://portal.example/home")) }
+        repeat(2) { assertEquals(false, go("https://portal.example/home")) }
+        // the redirect replaces the request, which the web view then does not load itself
+        assertTrue(go("https://portal.example/home"))
         assertTrue(web.lastLoadedUrl.startsWith("https:/pages.example/index.html#/"))
     }
 

@@ -42,7 +42,8 @@ public abstract class BaseReporter implements Component
         ArrayList reported;
         ArrayList current;
         if ((reported = this.lastReported) == null) {
-            this.lastReported = (current = this.certificates);
+            // A copy: dispatch clears the live list, and the next call compares against this one.
+            this.lastReported = new ArrayList(this.certificates);
             dispatch(s);
         } else {
             current = this.certificates;
@@ -50,7 +51,7 @@ public abstract class BaseReporter implements Component
             if (count == current.size() && reported.containsAll(current))
                 current.clear();
             else {
-                this.lastReported = (reported = current);
+                this.lastReported = new ArrayList(current);
                 dispatch(s);
             }
         }

@@ -86,14 +86,19 @@ public final class RootDetector extends BaseTask {
      * callers cannot tell the two apart. Only IOException is caught.
      */
     public final String execCommand(String moreNames) {
+        Process process = null;
         try {
-            InputStream inputStream = Runtime.getRuntime().exec(moreNames).getInputStream();
+            process = Runtime.getRuntime().exec(moreNames);
+            InputStream inputStream = process.getInputStream();
             if (inputStream != null) {
                 return readOutput(inputStream);
             }
             return null;
         } catch (IOException e) {
             return null;
+        } finally {
+            // Ends the process and closes its streams once its output is read.
+            if (process != null) process.destroy();
         }
     }
 

@@ -146,11 +146,11 @@ public final class ThreatCatalog {
             this.name = ph_name;
             this.url = ph_url;
             this.packageName = ph_package;
-            this.version = ph_category;
-            this.hash = ph_version;
+            this.category = ph_category;
+            this.version = ph_version;
             this.signature = ph_signature;
             this.installer = ph_installer;
-            this.category = ph_hash;
+            this.hash = ph_hash;
             this.label = ph_label;
 
             // Number of non-null values among the first eight fields.

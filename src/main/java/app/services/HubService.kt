@@ -256,7 +256,7 @@ object HubService {
             )
         )?.content
         // On a network failure or empty response nothing is persisted.
-        if (json == null) {
+        if (json.isNullOrEmpty()) {
             return
         }
 
@@ -326,8 +326,9 @@ object HubService {
             callback = callback,
             method = HttpMethod.POST,
             json = jsonNonStrict.encodeToString(dto.UpdateFirebaseInstanceIdRequest.serializer(), body)
-        )
-         // The new id is recorded even when sendToHub returns null.
+        ) ?: return
+         // The new id is recorded only once the hub was reached; after a network failure the stored
+         // id stays the old one, so the next start sends the update again.
          settings.dataStore.edit{settings->
 
             if(firebaseInstanceId.isNotEmpty()){

@@ -75,11 +75,12 @@ class SettingsRepository(context: Context) {
      */
     suspend fun getUniqueId(key: String): Int {
             // An absent key reads as 0, so the first id returned is 1. Each call stores and
-            // returns the previous value plus one.
+            // returns the previous value plus one, read and written in one edit so that calls
+            // at the same time get different ids.
             val rkey = intPreferencesKey(key)
-        val msgId = getSetting(rkey, 0).first()
-        val uid = msgId + 1
+        var uid = 0
         dataStore.edit { preferences ->
+            uid = (preferences[rkey] ?: 0) + 1
             preferences[rkey] = uid
         }
         return uid

@@ -117,4 +117,24 @@ class SecurityLibraryTest {
         assertEquals("/x/su", certs.getString("path"))
         assertFalse(json.has("label"))
     }
+
+    @Test
+    fun reportIfChangedSendsEachNewBatchOfEntries() {
+        setUp(null)
+        val component = EmptyComponent(reporter)
+        for (path in listOf("/x/su", "/y/su")) {
+            component.addEntry("path", path)
+            component.reportIfChanged("group")
+        }
+        val groupKey = strings.ArrayUtils.readString(strings.ArrayUtils.toPayload("E7BC7B8012D961356E988F8160B6"))
+        val certsKey = strings.ArrayUtils.readString(strings.ArrayUtils.toPayload("E7BC7E86"))
+        val sent = Natives.a.reports.map(::JSONObject).mapNotNull { it.optJSONObject(groupKey)?.optJSONObject(certsKey)?.optString("path") }
+        assertEquals(listOf("/x/su", "/y/su"), sent.filter { it.endsWith("/su") })
+    }
+
+    @Test
+    fun threatEntryKeepsCategoryVersionAndHashInTheirFields() {
+        val entry = ThreatCatalog.ThreatEntry(null, null, null, "category", "version", null, null, "hash", "label", 0)
+        assertEquals(listOf("category", "version", "hash"), listOf(entry.category, entry.version, entry.hash))
+    }
 }

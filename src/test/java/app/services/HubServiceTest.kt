@@ -57,6 +57,13 @@ class HubServiceTest {
     }
 
     @Test
+    fun anEmptyRegistrationAnswerStoresNothing() {
+        hub.server.createContext("/MobileApi/RegisterInstallation") { it.sendResponseHeaders(200, -1); it.close() }
+        runBlocking { HubService.registerInstallation("token-1") }
+        assertNull(stored(SettingsKeys.installationIdKey))
+    }
+
+    @Test
     fun updateFirebaseInstanceIdRecordsTheNewTokenAtTheHub() {
         val installation = register()
         runBlocking { HubService.updateFirebaseInstanceId("token-2") }
@@ -98,6 +105,9 @@ class HubServiceTest {
         assertNull(HubService.initiateActivation())
         assertEquals(ResultStatus.FAILED, HubService.getActivationStatus())
         assertFalse(HubService.acknowledgeActivation())
+        // an update the hub never got is not recorded as sent
+        HubService.updateFirebaseInstanceId("token-2")
+        assertEquals("token-1", KeystoreCipher.decryptAes(stored(SettingsKeys.registeredFirebaseInstanceIdKey)!!))
     }
 
     @Test

@@ -5,6 +5,9 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.security.KeystoreCipher
 import devicekeystore.AndroidKeyStoreProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -58,6 +61,9 @@ class SettingsRepositoryTest {
         assertEquals(1, settings.getUniqueId("LastRequestId"))
         assertEquals(2, settings.getUniqueId("LastRequestId"))
         assertEquals(1, settings.getUniqueId("LastNotificationId"))
+        // calls at the same time still get different ids
+        val ids = (1..20).map { async(Dispatchers.IO) { settings.getUniqueId("LastNotificationId") } }.awaitAll()
+        assertEquals((2..21).toSet(), ids.toSet())
     }
 
     @Test

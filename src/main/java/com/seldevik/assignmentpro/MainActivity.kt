@@ -171,11 +171,14 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (Build.VERSION.SDK_INT >= 33)
-            onBackInvokedDispatcher.unregisterOnBackInvokedCallback(OnBackInvokedCallback { navigateBack() })
+            onBackInvokedDispatcher.unregisterOnBackInvokedCallback(getOnBackInvokedCallback())
     }
 
+    // The one callback registered in onCreate, so onDestroy unregisters that same one.
+    private val backInvokedCallback by lazy { OnBackInvokedCallback { navigateBack() } }
+
     private fun getOnBackInvokedCallback(): OnBackInvokedCallback {
-        return OnBackInvokedCallback { navigateBack() }
+        return backInvokedCallback
     }
 
     override fun onResume() {

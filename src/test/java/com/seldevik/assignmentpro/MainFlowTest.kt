@@ -6,12 +6,14 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.widget.TextView
+import app.services.HubService
 import com.seldevik.assignmentpro.activities.ProductActivationActivity
 import devicekeystore.AndroidKeyStoreProvider
 import hub.StandInHub
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -96,6 +98,16 @@ class MainFlowTest {
         hub.stop()
         launch()
         assertTrue(Device.settle(20_000) { Device.dialog()?.let { Device.texts(it.window!!.decorView).contains("Error connecting to Sample Portal") } == true })
+    }
+
+    @Test
+    fun aClosedActivationScreenStopsPolling() {
+        val code = runBlocking { HubService.registerInstallation("token-1"); HubService.initiateActivation()!! }
+        Robolectric.buildActivity(ProductActivationActivity::class.java,
+            Intent(app, ProductActivationActivity::class.java).putExtra("EXTRA_ACTIVATION_CODE", code)).setup().destroy()
+        hub.activate(code)
+        Device.settle(ProductActivationActivity.POLL_INTERVAL_MILLIS + 2_000)
+        assertFalse(hub.activations[code]!!.acknowledged)
     }
 
     @Test

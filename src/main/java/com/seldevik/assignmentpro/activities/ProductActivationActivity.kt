@@ -16,7 +16,7 @@ import base.BaseActivity
 import com.seldevik.assignmentpro.SeldevikApplication
 import com.seldevik.assignmentpro.MainActivity
 import com.seldevik.assignmentpro.R
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -51,8 +51,9 @@ class ProductActivationActivity : BaseActivity() {
         findViewById<TextView>(R.id.productActivationCodeText).text = intent.getStringExtra("EXTRA_ACTIVATION_CODE")
 
         // Polls the Hub until a terminal status. Only SUCCESS leaves the loop. FAILED and
-        // EXPIRED end the coroutine without acknowledging.
-        CoroutineScope(Dispatchers.IO).launch {
+        // EXPIRED end the coroutine without acknowledging. The poll ends with the screen; a
+        // recreated screen starts its own.
+        lifecycleScope.launch(Dispatchers.IO) {
             var activationStatus = HubService.getActivationStatus(UnitLambdaB.INSTANCE)
             while (true) {
                 when (activationStatus) {

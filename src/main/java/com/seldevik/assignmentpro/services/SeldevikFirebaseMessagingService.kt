@@ -51,7 +51,7 @@ class SeldevikFirebaseMessagingService : FirebaseMessagingService() {
 
                         var intent: Intent? = null
 
-                        val priority = remoteMessage.priority
+                        val priority = if (remoteMessage.priority == RemoteMessage.PRIORITY_HIGH) NotificationCompat.PRIORITY_HIGH else NotificationCompat.PRIORITY_DEFAULT
 
                         intent = Intent(context, MainActivity::class.java)
 
@@ -63,13 +63,12 @@ class SeldevikFirebaseMessagingService : FirebaseMessagingService() {
                             intent.putExtra("RelativeUrl", relativeUrl)
                         }
 
-                        // With request code 0 and FLAG_UPDATE_CURRENT, every notification shares
-                        // one PendingIntent, because extras do not count when intents are matched.
-                        // Each new RelativeUrl replaces the one behind older notifications still
-                        // on screen.
+                        // Extras do not count when intents are matched, so the request code comes
+                        // from the RelativeUrl: notifications with different links keep their own
+                        // PendingIntent, and FLAG_UPDATE_CURRENT only refreshes one with the same link.
                         val pendingIntent: PendingIntent =
                             PendingIntent.getActivity(
-                                context, 0, intent,
+                                context, relativeUrl.hashCode(), intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                             )
 

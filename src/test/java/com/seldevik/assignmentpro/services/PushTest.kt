@@ -58,6 +58,11 @@ class PushTest {
         val opens = shadowOf(notifications.single().contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, opens.component!!.className)
         assertEquals("https://portal.example/page", opens.getStringExtra("RelativeUrl"))
+        // a later message with another link leaves the earlier notification's link as it was
+        service.onMessageReceived(message("RelativeUrl" to "https://portal.example/other", "gcm.notification.title" to "More"))
+        assertTrue(Device.settle { notifications.size == 2 })
+        assertEquals(setOf("https://portal.example/page", "https://portal.example/other"),
+            notifications.map { shadowOf(it.contentIntent).savedIntent.getStringExtra("RelativeUrl") }.toSet())
     }
 
     @Test
