@@ -13,14 +13,13 @@ import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
-import messaging.d;
 
 /**
  * Turns content committed by an IME into a receive-content call on the owner's view. If that is
  * not handled, it falls back to the wrapped connection.
  */
 public final class CommitContentConnection extends InputConnectionWrapper {
-    public final d owner;
+    public final OnCommitContentListener owner;
 
     /**
      * どの {@link View} にコンテンツが挿入されるかを特定するために、

@@ -19,7 +19,6 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 import java.io.IOException;
 import java.util.concurrent.ScheduledFuture;
 
-import messaging.d;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -29,14 +28,14 @@ import com.google.android.gms.tasks.Task;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import q5.j0_2;
-import q5.l0_2;
-import q5.q_2;
+import com.google.firebase.messaging.WakeLockHolder;
+import com.google.firebase.messaging.WithinAppServiceConnection;
+import com.google.firebase.messaging.GmsRpc;
 
 /**
  * Shared callback; {@code kind} selects what each callback method does with {@code target}.
  */
-public final class DispatchListener implements d, ActivityResultCallback<Object>, OnCompleteListener, SynchronizationGuard.CriticalSection<Object>,
+public final class DispatchListener implements OnCommitContentListener, ActivityResultCallback<Object>, OnCompleteListener, SynchronizationGuard.CriticalSection<Object>,
         Continuation, OnSuccessListener {
     /**
      * Chooses which branch each callback method runs. The target is cast to the type that branch
@@ -54,10 +53,10 @@ public final class DispatchListener implements d, ActivityResultCallback<Object>
     public final void onComplete(Task task) {
         switch (this.kind) {
             case 10:
-                j0_2.a((Intent) this.target);
+                WakeLockHolder.completeWakefulIntent((Intent) this.target);
                 return;
             case 11:
-                ((l0_2.a_2) this.target).b.trySetResult(null);
+                ((WithinAppServiceConnection.BindRequest) this.target).taskCompletionSource.trySetResult(null);
                 return;
             default:
                 ((ScheduledFuture) this.target).cancel(false);
@@ -132,7 +131,7 @@ public final class DispatchListener implements d, ActivityResultCallback<Object>
 
     @Override // Continuation
     public final Object then(Task task) throws IOException {
-        ((q_2) this.target).getClass();
+        ((GmsRpc) this.target).getClass();
         Bundle bundle = (Bundle) task.getResult();
         // A null result means no reply came back.
         if (bundle == null) {

@@ -26,7 +26,7 @@ public class DispatchListenerTest {
         Bundle bundle = new Bundle();
         bundle.putString("error", "ignored");
         bundle.putString(key, value);
-        return new DispatchListener(0, new q5.q_2()).then(Tasks.forResult(bundle));
+        return new DispatchListener(0, new com.google.firebase.messaging.GmsRpc()).then(Tasks.forResult(bundle));
     }
 
     @Test

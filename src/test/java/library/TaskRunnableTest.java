@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.job.JobParameters;
 import android.graphics.Typeface;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.DefaultSpecialEffectsController;
+import androidx.fragment.app.SpecialEffectsController;
 import app.tasks.TaskRunnable;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import futures.FutureHelper;
@@ -43,14 +43,14 @@ public class TaskRunnableTest {
         }, 1, Typeface.DEFAULT_BOLD);
         assertSame(Typeface.DEFAULT_BOLD, font[0]);
 
-        q0_2 controller = new q0_2();
-        q0_2.a_2 operation = new q0_2.a_2();
-        run(new g_2.c_2(operation), 2, operation);
+        SpecialEffectsController controller = new SpecialEffectsController();
+        SpecialEffectsController.FragmentStateManagerOperation operation = new SpecialEffectsController.FragmentStateManagerOperation();
+        run(new DefaultSpecialEffectsController.TransitionInfo(operation), 2, operation);
         assertTrue(operation.effects.isEmpty());
-        controller.b.add(operation);
-        controller.c.add(operation);
+        controller.pendingOperations.add(operation);
+        controller.runningOperations.add(operation);
         run(controller, 3, operation);
-        assertTrue(controller.b.isEmpty() && controller.c.isEmpty());
+        assertTrue(controller.pendingOperations.isEmpty() && controller.runningOperations.isEmpty());
 
         JobInfoSchedulerService service = Robolectric.setupService(JobInfoSchedulerService.class);
         run(service, 7, (JobParameters) null);

@@ -12,7 +12,7 @@ import android.security.keystore.KeyProperties
 import android.util.Base64
 import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
-import androidx.activity.i_2
+import androidx.activity.UiTask
 import androidx.datastore.preferences.core.edit
 import app.security.KeystoreCipher
 import app.services.SettingsKeys
@@ -58,10 +58,10 @@ class PortalTest {
         }
     }
 
-    /** MainActivity after activation: the portal opens in its web view (i_2 kind 7). */
+    /** MainActivity after activation: the portal opens in its web view (UiTask kind 7). */
     private fun open(intent: Intent = Intent(app, MainActivity::class.java)) {
         activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        i_2(7, activity).run()
+        UiTask(7, activity).run()
         assertTrue(Device.settle { activity.webView?.let { shadowOf(it).lastLoadedUrl } != null })
     }
 

@@ -17,7 +17,7 @@ public final class SdkInitializer {
      * The first construction builds the process-wide SecurityConfig. Every construction, later
      * ones included, still creates a new SecurityMonitor with that shared config.
      */
-    public SdkInitializer(Context context, androidx.fragment.app.e0_2 configuration) {
+    public SdkInitializer(Context context, androidx.fragment.app.AppSecurityConfig configuration) {
         UuidStore uuidStore = new UuidStore(context);
         NamedPreferences preferenceStore = new SuPathProvider(context);
         StatusFlags statusManager = new StatusFlags(uuidStore);
@@ -67,11 +67,11 @@ public final class SdkInitializer {
                     } catch (PackageManager.NameNotFoundException | IllegalArgumentException ignored) {
                     }
                     String appPackageName = context.getPackageName();
-                    // configuration.a is wrapped as a one-element array, while b and d must
+                    // The expected package is wrapped as a one-element array, while the hashes and installers must
                     // already be String arrays or a ClassCastException is thrown here.
-                    String[] primary = {(String) configuration.a};
-                    String[] secondary = (String[]) configuration.b;
-                    String[] extra = (String[]) configuration.d;
+                    String[] primary = {(String) configuration.expectedPackage};
+                    String[] secondary = (String[]) configuration.signingHashes;
+                    String[] extra = (String[]) configuration.trustedInstallers;
                     ConfigRecord appRecord = new ConfigRecord(appPackageName, primary, secondary, extra, installerPackage, versionName);
                     String deviceUuid = uuidStore.deviceUuid;
                     String key = ArrayUtils.toText(ArrayUtils.decode("EB339CB045ECF05E8AF561"));
@@ -83,7 +83,7 @@ public final class SdkInitializer {
                     } else {
                         storedValue = null;
                     }
-                    String label = (String) configuration.c;
+                    String label = (String) configuration.contactLabel;
                     SecurityConfig.instance = new SecurityConfig(deviceUuid, storedValue, sessionId, appRecord, label, infoProvider);
                 }
             }

@@ -54,7 +54,7 @@ public final class SignatureComponent extends BaseStatusCheck {
    public final void start(Context context) {
       // The result is saved under the check name before any dispatch or broadcast. A result can
       // both dispatch a failure and broadcast trust.
-      CheckOutcome result = BaseReporter.runTimed(new androidx.fragment.app.e_2(this, 1, context));
+      CheckOutcome result = BaseReporter.runTimed(new androidx.fragment.app.SignatureProbe(this, context));
       this.saveResult(ArrayUtils.readString(ArrayUtils.toPayload("EFA268A018C86A264E948B97")), result);
       if (ArrayUtils.readString(ArrayUtils.toPayload("FCB7748C17CF6A")).equals(ArrayUtils.readString(ArrayUtils.toPayload("FCB7748C17CF6A")))) {
          if (result.hasFailure()) {

@@ -117,7 +117,7 @@ public final class SendRequestContinuation extends kotlin.coroutines.jvm.interna
                     Activity loadActivity = application != null ? application.activity : null;
                     if (loadActivity != null)
                     {
-                        loadActivity.runOnUiThread(new androidx.emoji2.text.g_2(loadActivity, "Device Security Error", "We could not establish a secure connection with Acme because the certificate provided by the server is not the expected certificate; the current connection cannot be trusted. For security reasons, this application cannot be used until a secure connection can be established.", 3));
+                        loadActivity.runOnUiThread(new androidx.emoji2.text.ErrorDialogTask(loadActivity, "Device Security Error", "We could not establish a secure connection with Acme because the certificate provided by the server is not the expected certificate; the current connection cannot be trusted. For security reasons, this application cannot be used until a secure connection can be established."));
                     }
                 }
 

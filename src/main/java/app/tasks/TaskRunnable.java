@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManagerLogging;
+import androidx.fragment.app.SpecialEffectsController;
 
 import work.ListenableTask;
 import work.ListenableTask.TaskCallback;
@@ -87,20 +87,20 @@ implements Runnable {
                 break;
             }
             case 2: {
-                androidx.fragment.app.g_2.b_2 transitionInfo = (androidx.fragment.app.g_2.c_2)this.target;
-                q0_2.b_2 operation = (q0_2.b_2)this.argument;
-                transitionInfo.a();
-                if (x_2.I(2)) {
+                androidx.fragment.app.DefaultSpecialEffectsController.SpecialEffectsInfo transitionInfo = (androidx.fragment.app.DefaultSpecialEffectsController.TransitionInfo)this.target;
+                SpecialEffectsController.Operation operation = (SpecialEffectsController.Operation)this.argument;
+                transitionInfo.completeSpecialEffect();
+                if (FragmentManagerLogging.isLoggingEnabled(Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation " + operation + " has completed");
                 }
                 break;
             }
             case 3: {
-                q0_2 controller = (q0_2)this.target;
-                q0_2.a_2 operation = (q0_2.a_2)this.argument;
+                SpecialEffectsController controller = (SpecialEffectsController)this.target;
+                SpecialEffectsController.FragmentStateManagerOperation operation = (SpecialEffectsController.FragmentStateManagerOperation)this.argument;
                 // The operation is removed from both collections.
-                controller.b.remove(operation);
-                controller.c.remove(operation);
+                controller.pendingOperations.remove(operation);
+                controller.runningOperations.remove(operation);
                 break;
             }
             case 5: {
@@ -132,7 +132,7 @@ implements Runnable {
                 // The UI-thread task is posted only when a bridge exists; the activation screen
                 // starts and this activity finishes either way.
                 if (bridge != null) {
-                    androidx.activity.i_2 uiTask = new androidx.activity.i_2(8, bridge);
+                    androidx.activity.UiTask uiTask = new androidx.activity.UiTask(8, bridge);
                     bridge.activity.runOnUiThread(uiTask);
                 }
                 mainActivity.startActivity(intent);

@@ -16,7 +16,7 @@ import android.webkit.ValueCallback
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 import androidx.activity.OnBackPressedCallback
-import androidx.emoji2.text.g_2
+import androidx.emoji2.text.ErrorDialogTask
 import androidx.lifecycle.lifecycleScope
 import app.security.KeystoreCipher
 import base.BaseActivity
@@ -206,7 +206,7 @@ class MainActivity : BaseActivity() {
             webView!!.visibility = View.INVISIBLE
         }
         // Provide feedback to the user
-        runOnUiThread(g_2(this, title, message, 3))
+        runOnUiThread(ErrorDialogTask(this, title, message))
     }
 
     companion object {
@@ -234,11 +234,11 @@ class MainActivity : BaseActivity() {
                 if (ex is UserNotAuthenticatedException) {
                     errorMessage = "Your device has hit a security timeout of 60 minutes, requiring you to re-authenticate via your lock screen. " +
                             "Lock your device and then unlock it again using your configured unlock method."
-                    activity.runOnUiThread(g_2(activity, "Device Security Error", errorMessage, 3))
+                    activity.runOnUiThread(ErrorDialogTask(activity, "Device Security Error", errorMessage))
                 } else if (ex is InvalidAlgorithmParameterException) {
                     errorMessage =
                         "The lock screen for this device is disabled. Go into Security settings for your device and choose a screen lock type."
-                    activity.runOnUiThread(g_2(activity, "Device Security Error", errorMessage, 3))
+                    activity.runOnUiThread(ErrorDialogTask(activity, "Device Security Error", errorMessage))
                 } else if (ex is KeyPermanentlyInvalidatedException) {
                     // The invalidated-key case runs VerifyKeystoreStepOne and then reports the
                     // same disabled-lock-screen message.
@@ -246,7 +246,7 @@ class MainActivity : BaseActivity() {
 
                     errorMessage =
                         "The lock screen for this device is disabled. Go into Security settings for your device and choose a screen lock type."
-                    activity.runOnUiThread(g_2(activity, "Device Security Error", errorMessage, 3))
+                    activity.runOnUiThread(ErrorDialogTask(activity, "Device Security Error", errorMessage))
                 } else if (ex is UnrecoverableKeyException) {
                     runBlocking { VerifyKeystoreStepTwo() }
 
@@ -258,7 +258,7 @@ class MainActivity : BaseActivity() {
                         "The encryption key for your installation could not be recovered. This may have happened if you removed your lock screen PIN " +
                                 "and then re-added it. Your installation will need to be reset and re-registered with the Hub again."
 
-                    activity.runOnUiThread(g_2(activity, "Device Security Error", errorMessage, 3))
+                    activity.runOnUiThread(ErrorDialogTask(activity, "Device Security Error", errorMessage))
                 } else {
                     throw ex
                 }
@@ -280,7 +280,7 @@ class MainActivity : BaseActivity() {
 
                     gpsAvailable = false
                     remainAuthenticated = false
-                    activity.runOnUiThread(g_2(activity, "Google Play Services error", errorMessage, 3))
+                    activity.runOnUiThread(ErrorDialogTask(activity, "Google Play Services error", errorMessage))
                 }
 
                 // Check that the user remains authenticated on the device if the Google Play Services check passed
@@ -301,7 +301,7 @@ class MainActivity : BaseActivity() {
                         errorMessage =
                             "Your device has hit a security timeout of 60 minutes, requiring you to re-authenticate via your lock screen. " +
                                     "Lock your device and then unlock it again using your configured unlock method."
-                        activity.runOnUiThread(g_2(activity, "Device Security Error", errorMessage, 3))
+                        activity.runOnUiThread(ErrorDialogTask(activity, "Device Security Error", errorMessage))
                     } finally {
                         // The temporary key is removed on every path, including when an exception
                         // other than UserNotAuthenticatedException propagates.

@@ -1,6 +1,6 @@
 package com.seldevik.assignmentpro
 
-import androidx.emoji2.text.g_2
+import androidx.emoji2.text.ErrorDialogTask
 import app.services.HubService
 import app.tasks.TaskRunnable
 
@@ -11,7 +11,7 @@ suspend fun MainContinuation(activity: MainActivity) {
         activity.runOnUiThread(TaskRunnable(activity, 6, activationCode))
     } else {
         activity.runOnUiThread(
-            g_2(activity, "Error connecting to Acme Hub", "There was a problem getting an activation code from the Hub. Check logs for details.", 3)
+            ErrorDialogTask(activity, "Error connecting to Acme Hub", "There was a problem getting an activation code from the Hub. Check logs for details.")
         )
     }
 }

@@ -3,8 +3,8 @@ package com.seldevik.assignmentpro
 import android.app.Application
 import android.content.IntentFilter
 import android.util.Log
-import androidx.emoji2.text.g_2
-import androidx.fragment.app.e0_2
+import androidx.emoji2.text.ErrorDialogTask
+import androidx.fragment.app.AppSecurityConfig
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.keystore.SdkInitializer
 import app.security.KeystoreCipher
@@ -32,9 +32,7 @@ class SeldevikApplication : Application(), ActionEventListener {
 
         registerActivityLifecycleCallbacks(ActivityLifecycleHandler(instance))
 
-        val activationKey = encodedData
-        val gcmTokenAlreadyUpdated = emptyStrings
-        val config = e0_2(activationKey, gcmTokenAlreadyUpdated)
+        val config = AppSecurityConfig(encodedData, emptyStrings)
 
         LocalBroadcastManager.getInstance(this).registerReceiver(
             ActionReceiver(this),
@@ -97,7 +95,7 @@ class SeldevikApplication : Application(), ActionEventListener {
         // stored data is already cleared by this point.
         val currentActivity = activity ?: throw IllegalStateException(errorMessage)
 
-        currentActivity.runOnUiThread(g_2(currentActivity, "Device Security Error", errorMessage, 3))
+        currentActivity.runOnUiThread(ErrorDialogTask(currentActivity, "Device Security Error", errorMessage))
     }
 
     companion object {

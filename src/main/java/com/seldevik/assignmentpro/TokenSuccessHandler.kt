@@ -2,8 +2,8 @@ package com.seldevik.assignmentpro
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import androidx.activity.i_2
-import androidx.emoji2.text.g_2
+import androidx.activity.UiTask
+import androidx.emoji2.text.ErrorDialogTask
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ class TokenSuccessHandler(
 
             if (!isAvailable) {
                 activity.runOnUiThread(
-                    g_2(activity, "Network Unavailable", "Network connection required to proceed", 3)
+                    ErrorDialogTask(activity, "Network Unavailable", "Network connection required to proceed")
                 )
                 // This ends only this coroutine. Nothing here retries once the network returns.
                 return@launch
@@ -50,7 +50,7 @@ class TokenSuccessHandler(
             // 1. If activation is already complete, continue on the UI thread
             if (settings.isActivationComplete()) {
                 // A completed activation skips the token comparison and any hub call.
-                activity.runOnUiThread(i_2(7, activity))
+                activity.runOnUiThread(UiTask(7, activity))
                 return@launch
             }
 
@@ -128,11 +128,10 @@ class TokenSuccessHandler(
                 MainActivity.launchDeviceCheck(activity)
             } else {
                 activity.runOnUiThread(
-                    g_2(
+                    ErrorDialogTask(
                         activity,
                         "Error connecting to Sample Portal",
                         "There was a problem registering your device with the Hub. Check logs for details.",
-                        3
                     )
                 )
             }

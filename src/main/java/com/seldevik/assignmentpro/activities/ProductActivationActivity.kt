@@ -6,12 +6,12 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.b_2
+import androidx.activity.RestartMainActivity
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.core.edit
-import androidx.emoji2.text.g_2
+import androidx.emoji2.text.ErrorDialogTask
 import base.BaseActivity
 import com.seldevik.assignmentpro.SeldevikApplication
 import com.seldevik.assignmentpro.MainActivity
@@ -70,11 +70,10 @@ class ProductActivationActivity : BaseActivity() {
                     // of resetting.
                     ResultStatus.EXPIRED -> {
                         runOnUiThread(
-                            g_2(
+                            ErrorDialogTask(
                                 this@ProductActivationActivity,
                                 "Error connecting to Acme Hub",
                                 "There was a problem activating your device through the Hub. Check logs for details.",
-                                3
                             )
                         )
                         return@launch
@@ -134,11 +133,10 @@ class ProductActivationActivity : BaseActivity() {
                 // Posted with runOnUiThread so the dialog is created on the main thread, whichever
                 // thread runs this coroutine.
                 runOnUiThread(
-                    g_2(
+                    ErrorDialogTask(
                         this@ProductActivationActivity,
                         "Error connecting to Acme Hub",
                         "The Hub failed to complete activation for your device. Tap OK to retry. Check logs for details.",
-                        3
                     )
                 )
             }
@@ -150,7 +148,7 @@ class ProductActivationActivity : BaseActivity() {
      * dialog actions.
      */
     private fun resetToMain() {
-        runOnUiThread(b_2(9, this))
+        runOnUiThread(RestartMainActivity(this))
     }
 
     companion object {

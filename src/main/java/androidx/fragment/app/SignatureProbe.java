@@ -13,17 +13,15 @@ import app.keystore.SignatureComponent;
 import app.keystore.StorageException;
 
 /**
- * The signature probe of SignatureComponent (kind 1): the app runs under an expected package name,
+ * The signature probe of SignatureComponent: the app runs under an expected package name,
  * a signing certificate's digest is an expected one, and the package's signatures can be read.
  */
-public final class e_2 implements BaseReporter.Probe {
+public final class SignatureProbe implements BaseReporter.Probe {
     public final SignatureComponent owner;
-    public final int kind;
     public final Context context;
 
-    public e_2(SignatureComponent owner, int kind, Context context) {
+    public SignatureProbe(SignatureComponent owner, Context context) {
         this.owner = owner;
-        this.kind = kind;
         this.context = context;
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for Firebase Messaging's RPC client (Firebase is not available here): the reply
  * continuation only holds it.
  */
-package q5;
+package com.google.firebase.messaging;
 
-public final class q_2 {
+public final class GmsRpc {
 }

@@ -5,13 +5,11 @@ import android.content.Intent;
 
 import com.seldevik.assignmentpro.MainActivity;
 
-/** The app's runnable (kind 9): leaves the activity for a fresh MainActivity in a new task. */
-public final class b_2 implements Runnable {
-    public final int kind;
+/** Leaves the activity for a fresh MainActivity in a new task. */
+public final class RestartMainActivity implements Runnable {
     public final Activity activity;
 
-    public b_2(int kind, Activity activity) {
-        this.kind = kind;
+    public RestartMainActivity(Activity activity) {
         this.activity = activity;
     }
 

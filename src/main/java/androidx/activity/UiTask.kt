@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * The app's UI-thread steps: kind 7, activation complete (keep the launch intent's relative URL and
  * open the portal in the layout's web view); kind 8, close the progress of an ActivityHost.
  */
-class i_2(private val kind: Int, private val target: Any) : Runnable {
+class UiTask(private val kind: Int, private val target: Any) : Runnable {
     override fun run() {
         when (kind) {
             7 -> {
