@@ -9,7 +9,7 @@ import encoding.StructureDecoder;
 import encoding.StructureEncoder;
 import encoding.ValueDecoder;
 import encoding.ValueEncoder;
-import factory.ListFactory;
+import factory.EnumSerializers;
 import runtime.KotlinPreconditions;
 import app.security.KeyFormat;
 import serial.Serializer;
@@ -163,7 +163,7 @@ public final class RegisterInstallationRequest {
             serializers[2] = StringValueSerializer.INSTANCE;
             // Index 3 uses an enum serializer built from KeyFormat.values(). serialize and
             // deserialize build the same one for element 3.
-            serializers[3] = ListFactory.enumSerializer(KeyFormat.values());
+            serializers[3] = EnumSerializers.enumSerializer(KeyFormat.values());
             serializers[4] = StringValueSerializer.INSTANCE;
 
             return serializers;
@@ -198,7 +198,7 @@ public final class RegisterInstallationRequest {
             if (output.shouldEncodeElementDefault(desc, 3) || value.keyFormat != KeyFormat.PEM) {
                 // PEM here must stay equal to the default in both constructors. Otherwise an
                 // omitted KeyFormat would decode to a different value than was held.
-                output.encodeSerializableElement(desc, 3, ListFactory.enumSerializer(KeyFormat.values()), value.keyFormat);
+                output.encodeSerializableElement(desc, 3, EnumSerializers.enumSerializer(KeyFormat.values()), value.keyFormat);
             }
             // "Poll" must match the constructor default for the same reason. An omitted
             // ActivationMethod decodes back to that default.
@@ -252,7 +252,7 @@ public final class RegisterInstallationRequest {
                         break;
 
                     case 3:
-                        keyFormat = dec.decodeSerializableElement(desc, 3, ListFactory.enumSerializer(
+                        keyFormat = dec.decodeSerializableElement(desc, 3, EnumSerializers.enumSerializer(
                                     KeyFormat.values()), keyFormat);
 
                         seen |= 8;

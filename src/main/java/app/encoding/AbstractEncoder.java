@@ -23,11 +23,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import logging.Logger;
 import modules.Structure;
-import runtime.Reflection;
+import kotlin.jvm.internal.Reflection;
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.SerializationStrategy;
 import serialization.TypeSerializer;
-import serialization.UnsupportedTypeException;
+import kotlinx.serialization.SerializationException;
 import text.TextBuilder;
 
 /**
@@ -482,7 +482,7 @@ public abstract class AbstractEncoder implements Decoder, CompositeDecoder, Enco
      * Always throws. The message names the runtime class.
      */
     public void unsupported() {
-        throw new UnsupportedTypeException(Reflection.classOf(getClass()) + " can't retrieve untyped values");
+        throw new SerializationException(Reflection.getOrCreateKotlinClass(getClass()) + " can't retrieve untyped values");
     }
 
     public abstract Path createPath(float f, float f2, float f3, float f4);

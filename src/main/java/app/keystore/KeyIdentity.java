@@ -2,7 +2,7 @@ package app.keystore;
 
 import java.util.Arrays;
 
-import kotlinsupport.KotlinPreconditions;
+import kotlin.jvm.internal.Intrinsics;
 import strings.ArrayUtils;
 
 public final class KeyIdentity {
@@ -25,10 +25,10 @@ public final class KeyIdentity {
          return false;
       } else {
          KeyIdentity identity = (KeyIdentity)other;
-         if (!KotlinPreconditions.equal(this.name, identity.name)) {
+         if (!Intrinsics.areEqual(this.name, identity.name)) {
             return false;
          }
-         return KotlinPreconditions.equal(this.values, identity.values);
+         return Intrinsics.areEqual(this.values, identity.values);
       }
    }
 

@@ -3,7 +3,7 @@ package app.keystore;
 import java.util.List;
 
 import codec.ArrayUtils;
-import collections.ListFactory;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Fixed table built once per instance. Every entry carries a label plus one or two other values.
@@ -17,7 +17,7 @@ public final class ThreatCatalog {
      * label. Giving an entry a new value also needs that value's bit cleared from the mask, or the
      * constructor will null it.
      */
-    public final List<ThreatEntry> entries = ListFactory.createList(new ThreatEntry[]{
+    public final List<ThreatEntry> entries = CollectionsKt.listOf(new ThreatEntry[]{
             new ThreatEntry(null, null, null, null,
                     ArrayUtils.text(ArrayUtils.unpack("EBBF6D8517C86033")), null, null, null,
                     ArrayUtils.text(ArrayUtils.unpack("C0BD60C926D06E38598F")), 239),

@@ -5,7 +5,7 @@ import kotlinx.serialization.serializer
 import serial.Serializer
 
 /** kotlinx.serialization's serializer of an enum class (the constants by name), as the DTOs ask for it. */
-object ListFactory {
+object EnumSerializers {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <E : Enum<E>> enumSerializer(values: Array<E>): Serializer<E> =

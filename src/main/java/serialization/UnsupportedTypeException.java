@@ -1,9 +1,0 @@
-package serialization;
-
-import kotlinx.serialization.SerializationException;
-
-public class UnsupportedTypeException extends SerializationException {
-    public UnsupportedTypeException(String message) {
-        super(message);
-    }
-}
