@@ -70,7 +70,6 @@ public final class DispatchListener implements OnCommitContentListener, Activity
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
                 androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
-                int i = MainActivity.zero;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 int resultCode = result.getResultCode();
                 // -1 is Activity.RESULT_OK. Any other code is treated as a cancel.

@@ -24,7 +24,7 @@ class JavascriptBridge(@JvmField val activity: MainActivity) {
      * Runs on the UI thread after each page: the web view answers the page's file requests with
      * a choice of a photo or any file.
      */
-    fun initializeConfig() {
+    fun installFileChooser() {
         activity.webView?.webChromeClient = object : WebChromeClient() {
             override fun onShowFileChooser(
                 webView: WebView?,

@@ -38,7 +38,7 @@ class ProductWebViewClient(@JvmField val activity: MainActivity, loginUrl: Strin
         // Nothing is set up while the activity has no bridge.
         activity.webBridge?.let { bridge ->
             bridge.activity.runOnUiThread {
-                bridge.initializeConfig()
+                bridge.installFileChooser()
             }
         }
         super.onPageFinished(view, url)

@@ -5,19 +5,19 @@ import android.app.AlertDialog;
 
 public final class NonCancelableAlertDialogBuilder extends AlertDialog.Builder
 {
-    public NonCancelableAlertDialogBuilder(Activity activity, String str, String str2)
+    public NonCancelableAlertDialogBuilder(Activity activity, String title, String message)
     {
         super(activity);
         // Goes through the override below, which always passes false upward.
         setCancelable(false);
-        setTitle(str).setMessage(str2);
+        setTitle(title).setMessage(message);
     }
 
     @Override // android.app.AlertDialog.Builder
-    public final AlertDialog.Builder setCancelable(boolean z)
+    public final AlertDialog.Builder setCancelable(boolean cancelable)
     {
         // Fails fast so no caller can make this alert dismissible.
-        if (z)
+        if (cancelable)
         {
             throw new UnsupportedOperationException("Canceling this type of alert is not allowed");
         }

@@ -26,14 +26,14 @@ public final class SendRequestContinuation extends kotlin.coroutines.jvm.interna
     public final kotlin.jvm.functions.Function0<kotlin.Unit> $callback;
     public final HttpsURLConnection $connection;
     public final HttpMethod $method;
-    public final String $url;
+    public final String $requestBody;
 
-    public SendRequestContinuation(HttpMethod httpMethod, String str, HttpsURLConnection httpsURLConnection, kotlin.coroutines.Continuation dVar, kotlin.jvm.functions.Function0 function0)
+    public SendRequestContinuation(HttpMethod httpMethod, String requestBody, HttpsURLConnection httpsURLConnection, kotlin.coroutines.Continuation dVar, kotlin.jvm.functions.Function0 function0)
     {
         super(2, dVar);
         this.$connection = httpsURLConnection;
         this.$method = httpMethod;
-        this.$url = str;
+        this.$requestBody = requestBody;
         this.$callback = function0;
     }
 
@@ -41,10 +41,10 @@ public final class SendRequestContinuation extends kotlin.coroutines.jvm.interna
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation<?> dVar)
     {
         // A fresh instance per call, but the same connection object is shared.
-        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new SendRequestContinuation(this.$method, this.$url, this.$connection, dVar, this.$callback);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new SendRequestContinuation(this.$method, this.$requestBody, this.$connection, dVar, this.$callback);
     }
 
-    @Override // i7.p_2
+    @Override // Function2
     public final Object invoke(Object scope, Object dVar)
     {
         return ((SendRequestContinuation) create(scope, (kotlin.coroutines.Continuation) dVar)).invokeSuspend(kotlin.Unit.INSTANCE);
@@ -63,7 +63,7 @@ public final class SendRequestContinuation extends kotlin.coroutines.jvm.interna
             {
                 try
                 {
-                    HttpsService.INSTANCE.writeBody(this.$connection, this.$method, this.$url);
+                    HttpsService.INSTANCE.writeBody(this.$connection, this.$method, this.$requestBody);
                     // Sends the request if the body write has not already done so.
                     int responseCode = this.$connection.getResponseCode();
                     String str = null;

@@ -50,10 +50,10 @@ implements Runnable {
     /**
      * Parameter order is target, id, argument.
      */
-    public TaskRunnable(Object object, int n, Object object2) {
-        this.taskId = n;
-        this.target = object;
-        this.argument = object2;
+    public TaskRunnable(Object target, int taskId, Object argument) {
+        this.taskId = taskId;
+        this.target = target;
+        this.argument = argument;
     }
 
     /**
@@ -125,7 +125,6 @@ implements Runnable {
             case 6: {
                 MainActivity mainActivity = (MainActivity)this.target;
                 String activationCode = (String)this.argument;
-                int ignored = MainActivity.zero;
                 Intent intent = new Intent(mainActivity, ProductActivationActivity.class);
                 intent.putExtra("EXTRA_ACTIVATION_CODE", activationCode);
                 ActivityHost bridge = mainActivity.bridge;

@@ -52,8 +52,8 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        int createdActivityCount = ArrayUtils.startedActivityCount;
-        int increasedCount = createdActivityCount + 1;
+        int startedCount = ArrayUtils.startedActivityCount;
+        int increasedCount = startedCount + 1;
         // The stop time is recorded only when the new count is zero.
         if (increasedCount == 0) {
             ArrayUtils.stopTimestamp = System.currentTimeMillis();

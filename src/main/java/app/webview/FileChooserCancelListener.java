@@ -17,7 +17,6 @@ public final class FileChooserCancelListener implements DialogInterface.OnCancel
   }
   @Override
   public void onCancel(DialogInterface dialogInterface) {
-    int unused = MainActivity.zero;
     ValueCallback<Uri[]> valueCallback = this.filePathCallback;
     if (valueCallback != null) {
       valueCallback.onReceiveValue(null);

@@ -158,7 +158,7 @@ class MainActivity : BaseActivity() {
 
         // From API 33 back presses go through OnBackInvokedDispatcher; older versions use the
         // lifecycle-bound OnBackPressedDispatcher.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, getOnBackInvokedCallback())
         else
             onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -170,7 +170,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             onBackInvokedDispatcher.unregisterOnBackInvokedCallback(getOnBackInvokedCallback())
     }
 
@@ -186,7 +186,7 @@ class MainActivity : BaseActivity() {
         // Rechecks on resume only once the first check has succeeded and the global recheck flag
         // is set.
         if (ArrayUtils.refreshRequired && securityChecked) {
-            runTask { MainActivity.Companion.checkSecurity(this@MainActivity) }
+            runTask { checkSecurity(this@MainActivity) }
         }
     }
 
@@ -210,8 +210,6 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
-        const val zero = 0
-
         fun launchDeviceCheck(activity: MainActivity) {
             // The launched coroutine is cancelled when the activity's lifecycle is destroyed.
             activity.lifecycleScope.launch {
@@ -240,15 +238,15 @@ class MainActivity : BaseActivity() {
                         "The lock screen for this device is disabled. Go into Security settings for your device and choose a screen lock type."
                     activity.runOnUiThread(ErrorDialogTask(activity, "Device Security Error", errorMessage))
                 } else if (ex is KeyPermanentlyInvalidatedException) {
-                    // The invalidated-key case runs VerifyKeystoreStepOne and then reports the
+                    // The invalidated-key case clears the settings and then reports the
                     // same disabled-lock-screen message.
-                    runBlocking { VerifyKeystoreStepOne() }
+                    runBlocking { clearSettings() }
 
                     errorMessage =
                         "The lock screen for this device is disabled. Go into Security settings for your device and choose a screen lock type."
                     activity.runOnUiThread(ErrorDialogTask(activity, "Device Security Error", errorMessage))
                 } else if (ex is UnrecoverableKeyException) {
-                    runBlocking { VerifyKeystoreStepTwo() }
+                    runBlocking { clearSettings() }
 
                     // A new AES key is created so later encryption has a key again; the message
                     // tells the user the installation must be reset.

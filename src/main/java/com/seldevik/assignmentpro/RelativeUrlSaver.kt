@@ -7,17 +7,17 @@ import app.services.SettingsKeys
 class RelativeUrlSaver(private val activity: MainActivity) {
     suspend operator fun invoke() {
         val settings = SeldevikApplication.settings
-        var tokenKey = activity.intent.getStringExtra("RelativeUrl")
+        val relativeUrl = activity.intent.getStringExtra("RelativeUrl")
         settings.dataStore.edit {
             // A missing extra removes the stored value. An empty one is kept as-is, unencrypted,
             // so this key may hold ciphertext or an empty string.
-            if (tokenKey == null) {
+            if (relativeUrl == null) {
                 it.remove(SettingsKeys.relativeUrlKey)
-            } else if (tokenKey.isNotEmpty()) {
+            } else if (relativeUrl.isNotEmpty()) {
                 // Non-empty values are stored encrypted
-                it[SettingsKeys.relativeUrlKey] = KeystoreCipher.encryptAes(tokenKey) as String
+                it[SettingsKeys.relativeUrlKey] = KeystoreCipher.encryptAes(relativeUrl)
             } else {
-                it[SettingsKeys.relativeUrlKey] = tokenKey!!
+                it[SettingsKeys.relativeUrlKey] = relativeUrl
             }
         }
     }

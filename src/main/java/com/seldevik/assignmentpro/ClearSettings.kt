@@ -8,7 +8,7 @@ import app.services.ResetDataContinuation
 /**
  * Returns the preferences as stored once ResetDataContinuation has applied its edit.
  */
-suspend fun VerifyKeystoreStepOne(): Preferences {
+suspend fun clearSettings(): Preferences {
     val settings = SeldevikApplication.getSettings()
 
     return settings.dataStore.edit(ResetDataContinuation(null) as suspend (MutablePreferences) -> Unit)
