@@ -2,6 +2,7 @@ package app.webview;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.webkit.ValueCallback;
@@ -23,7 +24,6 @@ public final class FileChooserClickListener implements DialogInterface.OnClickLi
   }
   @Override
   public void onClick(DialogInterface dialogInterface, int selectedItem) {
-    int unused = MainActivity.zero;
     MainActivity activity = this.activity;
     if (selectedItem != 0) {
       if (selectedItem == 1) {
@@ -43,9 +43,9 @@ public final class FileChooserClickListener implements DialogInterface.OnClickLi
       PhotoCaptureAction photoCaptureAction = new PhotoCaptureAction(activity);
       // Below API 29 the photo step first needs storage write permission. The step is parked in
       // pendingAction while the permission is requested.
-      if (Build.VERSION.SDK_INT < 29
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
           && activity.checkSelfPermission(
-                  "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                  "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
         activity.pendingAction = photoCaptureAction;
         ActivityResultLauncher<String> launcher = activity.permissionLauncher;
         launcher.launch("android.permission.WRITE_EXTERNAL_STORAGE");

@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -33,7 +34,6 @@ public final class PhotoCaptureAction extends Lambda<Unit> implements Function0<
   @Override
   public Unit invoke() {
     try {
-      int unused = MainActivity.zero;
       MainActivity mainActivity = activity;
       mainActivity.getClass();
       // Locale.US keeps the digits ASCII, and createTempFile adds a random part so names stay
@@ -57,7 +57,7 @@ public final class PhotoCaptureAction extends Lambda<Unit> implements Function0<
           // nothing launches and the temp file stays empty.
           iCaptureImage.putExtra("output", mainActivity.cameraImageUri);
           CameraIntentAction action = new CameraIntentAction(mainActivity, iCaptureImage);
-          if (mainActivity.checkSelfPermission("android.permission.CAMERA") == 0) {
+          if (mainActivity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             action.invoke();
           } else {
             mainActivity.pendingAction = action;

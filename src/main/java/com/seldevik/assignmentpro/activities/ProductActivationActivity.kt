@@ -2,6 +2,7 @@ package com.seldevik.assignmentpro.activities
 
 import android.app.PendingIntent
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.widget.TextView
@@ -90,22 +91,22 @@ class ProductActivationActivity : BaseActivity() {
                 val message = application.getString(R.string.app_name) +
                         " Experience has been successfully activated through the Hub"
                 val intent = Intent(application, MainActivity::class.java)
-                intent.setFlags(268468224)
-                val pendingIntent = PendingIntent.getActivity(application, 0, intent, 201326592)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                val pendingIntent = PendingIntent.getActivity(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 val builder = NotificationCompat.Builder(application, "notifications.general")
                 builder.setSmallIcon(R.drawable.notification_icon)
                 builder.setContentTitle("Activation Successful")
                 builder.setContentText(message)
-                builder.setPriority(0)
+                builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 builder.setContentIntent(pendingIntent)
                 builder.setAutoCancel(true)
                 val notificationManager = NotificationManagerCompat.from(application)
                 // From API 33, posting needs the runtime POST_NOTIFICATIONS permission. If it is
                 // missing, it is requested and this success notification is not posted.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     val checkSelfPermission =
                         ContextCompat.checkSelfPermission(application, "android.permission.POST_NOTIFICATIONS")
-                    if (checkSelfPermission != 0) {
+                    if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                         application.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
                     } else {
                         val settings = SeldevikApplication.getSettings()

@@ -86,7 +86,7 @@ class SeldevikFirebaseMessagingService : FirebaseMessagingService() {
 
                             // POST_NOTIFICATIONS is a runtime permission only from API 33, so
                             // older versions post without a check.
-                            if (Build.VERSION.SDK_INT < 33) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                 val id =
                                     SeldevikApplication.SettingsAccessor.getSettings().getUniqueId("LastNotificationId")
                                 notify(id, notification)
