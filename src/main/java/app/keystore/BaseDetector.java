@@ -3,16 +3,16 @@ package app.keystore;
 import codec.ArrayUtils;
 
 public abstract class BaseDetector implements Component {
-    public final StatusFlags scanner;
-    public final EventBroadcaster settings;
+    public final StatusFlags flags;
+    public final EventBroadcaster broadcaster;
 
     static {
         ArrayUtils.text(ArrayUtils.unpack("C685478B17DF642458A2948B6BB1CEB7D2FD"));
     }
 
-    public BaseDetector(StatusFlags statusFlags, EventBroadcaster SettingsImpl) {
-        this.scanner = statusFlags;
-        this.settings = SettingsImpl;
+    public BaseDetector(StatusFlags flags, EventBroadcaster broadcaster) {
+        this.flags = flags;
+        this.broadcaster = broadcaster;
     }
 
     /**

@@ -6,14 +6,14 @@ package app.keystore;
 public abstract class BaseStatusCheck extends BaseReporter {
 
 	public final StatusFlags flags;
-	public final EventBroadcaster callback;
+	public final EventBroadcaster broadcaster;
 
 	static {
         androidx.activity.f_2.m("FAB3759913CE","EFF8537DCF860A5D0622AD50");
     }
-	public BaseStatusCheck(NativeReporter _d, StatusFlags _f, EventBroadcaster b) {
-		super(_d);
-		this.flags = _f;
-		this.callback = b;
+	public BaseStatusCheck(NativeReporter reporter, StatusFlags flags, EventBroadcaster broadcaster) {
+		super(reporter);
+		this.flags = flags;
+		this.broadcaster = broadcaster;
 	}
 }

@@ -1,10 +1,10 @@
 package app.keystore;
 
 /**
- * Base for tasks that keep the status flags as reporter and the broadcaster as their result sink.
+ * Base for tasks that keep the status flags and the broadcaster as their result sink.
  */
 public abstract class BaseTask extends BaseReporter {
-    public final StatusFlags reporter;
+    public final StatusFlags flags;
     public final EventBroadcaster sink;
 
     static {
@@ -13,7 +13,7 @@ public abstract class BaseTask extends BaseReporter {
 
     public BaseTask(NativeReporter securityReporter, StatusFlags statusManager, EventBroadcaster broadcastManager) {
         super(securityReporter);
-        this.reporter = statusManager;
+        this.flags = statusManager;
         this.sink = broadcastManager;
     }
 }

@@ -10,7 +10,7 @@ import strings.ArrayUtils;
 
 public final class CertificateGroup extends BaseReport {
    private static final String CERT_GROUP = ArrayUtils.readString(ArrayUtils.toPayload("E7BC7B8012D961356E988F8160B6"));
-   private static final String COUNT = ArrayUtils.readString(ArrayUtils.toPayload("FAAB688C"));
+   private static final String NAME = ArrayUtils.readString(ArrayUtils.toPayload("FAAB688C"));
    private static final String CERTS = ArrayUtils.readString(ArrayUtils.toPayload("E7BC7E86"));
    public final List<JsonWritable> certificates;
    public final String name;
@@ -40,7 +40,7 @@ public final class CertificateGroup extends BaseReport {
             entry = iterator.next();
          }
 
-         group.put(COUNT, groupName);
+         group.put(NAME, groupName);
          group.put(CERTS, certs);
          json.put(CERT_GROUP, group);
          return json;

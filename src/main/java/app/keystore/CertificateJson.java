@@ -16,11 +16,11 @@ import strings.ArrayUtils;
  * certificate writes nothing.
  */
 public final class CertificateJson implements JsonWritable {
-   private static final String IUID = ArrayUtils.readString(ArrayUtils.toPayload("E7A16B9C13CE"));
+   private static final String ISSUER = ArrayUtils.readString(ArrayUtils.toPayload("E7A16B9C13CE"));
    private static final String ISSUER_AN = ArrayUtils.readString(ArrayUtils.toPayload("E7A16B9C13CE4E2D48988D8073B6D3AEC5D6D918E2B2"));
-   private static final String I_KEY = ArrayUtils.readString(ArrayUtils.toPayload("E7A16B9C13CE4625"));
+   private static final String ISSUER_UID = ArrayUtils.readString(ArrayUtils.toPayload("E7A16B9C13CE4625"));
    private static final String SERIAL = ArrayUtils.readString(ArrayUtils.toPayload("FDB76A8017D0"));
-   private static final String SUBJECT_ID = ArrayUtils.readString(ArrayUtils.toPayload("FDA77A8313DF7B"));
+   private static final String SUBJECT = ArrayUtils.readString(ArrayUtils.toPayload("FDA77A8313DF7B"));
    private static final String SUBJECT_AN = ArrayUtils.readString(ArrayUtils.toPayload("FDA77A8313DF7B0050899A9C7CA3CEB1D6FDF614EAA47F"));
    private static final String SUBJECT_UID = ArrayUtils.readString(ArrayUtils.toPayload("FDA77A8313DF7B0858"));
    public final String key;
@@ -77,7 +77,7 @@ public final class CertificateJson implements JsonWritable {
       X509Certificate certificate = this.certificate;
       if (certificate != null) {
          JSONObject details = new JSONObject();
-         details.put(IUID, certificate.getIssuerDN().getName());
+         details.put(ISSUER, certificate.getIssuerDN().getName());
          String namesKey = ISSUER_AN;
 
          JSONArray names;
@@ -90,9 +90,9 @@ public final class CertificateJson implements JsonWritable {
          }
 
          details.put(namesKey, names);
-         details.put(I_KEY, encodeBooleans(certificate.getIssuerUniqueID()));
+         details.put(ISSUER_UID, encodeBooleans(certificate.getIssuerUniqueID()));
          details.put(SERIAL, certificate.getSerialNumber());
-         details.put(SUBJECT_ID, certificate.getSubjectDN().getName());
+         details.put(SUBJECT, certificate.getSubjectDN().getName());
          namesKey = SUBJECT_AN;
 
          try {

@@ -12,19 +12,19 @@ public final class DetectionReport extends KeyBase {
     /**
      * Runs the environment check through runTimed and records whether it is trusted under
      * CheckKeys.DETECTION. It then saves the outcome, dispatches the same key on any failed check,
-     * and broadcasts through store3 when trusted.
+     * and broadcasts through the broadcaster when trusted.
      */
     @Override
     public final void start(Context context) {
         CheckOutcome validationStatus = BaseReporter.runTimed(new DeviceEnvironmentCheck(this, context));
-        helper.setFlag(StatusFlag.DETECTION, validationStatus.isTrusted());
+        flags.setFlag(StatusFlag.DETECTION, validationStatus.isTrusted());
         saveResult(ArrayUtils.toText(ArrayUtils.decode("FDBB759C1ADD7B2E4E")), validationStatus);
         if (ArrayUtils.toText(ArrayUtils.decode("FCB7748C17CF6A")).equals(ArrayUtils.toText(ArrayUtils.decode("FCB7748C17CF6A")))) {
             if (validationStatus.hasFailure()) {
                 dispatch(ArrayUtils.toText(ArrayUtils.decode("FDBB759C1ADD7B2E4E")));
             }
             if (validationStatus.isTrusted()) {
-                ((EventBroadcaster) store3).broadcast(ArrayUtils.toText(ArrayUtils.decode("EBBF6D8517C86033")));
+                broadcaster.broadcast(ArrayUtils.toText(ArrayUtils.decode("EBBF6D8517C86033")));
             }
         }
     }

@@ -33,9 +33,9 @@ public final class DeviceSecurityCheck extends BaseDetector
 		// Prepare
 		final boolean is_secured = this.em.keyguardManager.isDeviceSecure();
 		// Save configuration
-		this.scanner.setFlag(StatusFlag.DEVICE_SECURE, is_secured);
+		this.flags.setFlag(StatusFlag.DEVICE_SECURE, is_secured);
 		// Act
-		if (!is_secured) ((EventBroadcaster) settings).broadcast(ArrayUtils.decrypt(ArrayUtils.toBytes("FEB36B9A15D36B24638E9A9A")));
+		if (!is_secured) broadcaster.broadcast(ArrayUtils.decrypt(ArrayUtils.toBytes("FEB36B9A15D36B24638E9A9A")));
 	}
 	
 }

@@ -21,7 +21,7 @@ public final class DeviceState {
    public final boolean hasSecureLock;
    public final BiometricManager biometricManager;
    public final String securityPatch;
-   public final ContextHolder huaweiHelper;
+   public final ContextHolder contextHolder;
    public final boolean gmsAvailable;
    public final boolean hmsAvailable;
 
@@ -41,7 +41,7 @@ public final class DeviceState {
       }
 
       this.keyguardManager = keyguardState;
-      this.huaweiHelper = new ContextHolder(context);
+      this.contextHolder = new ContextHolder(context);
       boolean flag = false;
       // Counts as set only when the global value is exactly 1. A missing setting defaults to 0,
       // which reads as false.

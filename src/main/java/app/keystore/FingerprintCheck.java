@@ -31,7 +31,7 @@ public final class FingerprintCheck extends BaseStatusCheck {
             if (outcome.hasFailure())
                 this.dispatch(ArrayUtils.decrypt(ArrayUtils.toBytes("EAB77A9C11")));
             if (outcome.isTrusted())
-                ((EventBroadcaster) this.callback).broadcast(ArrayUtils.decrypt(ArrayUtils.toBytes("EAB77A9C11")));
+                this.broadcaster.broadcast(ArrayUtils.decrypt(ArrayUtils.toBytes("EAB77A9C11")));
         }
 	}
 }

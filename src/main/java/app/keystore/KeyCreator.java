@@ -63,7 +63,7 @@ public final class KeyCreator extends KeyTask {
 
       if (result.isTrusted()) {
          String event = ArrayUtils.readString(ArrayUtils.toPayload("EAB76E8015D94D285299968075"));
-         ((EventBroadcaster)this.store2).broadcast(event);
+         this.broadcaster.broadcast(event);
       }
 
    }

@@ -3,17 +3,17 @@ package app.keystore;
 import strings.ArrayUtils;
 
 /**
- * Base for key tasks. store2 is the broadcaster that receives their events.
+ * Base for key tasks, with the broadcaster that receives their events.
  */
 public abstract class KeyTask extends BaseReporter {
-   public final EventBroadcaster store2;
+   public final EventBroadcaster broadcaster;
 
    static {
       ArrayUtils.readString(ArrayUtils.toPayload("EAB76E8015D94D285299968075"));
    }
 
-   public KeyTask(NativeReporter verifier, EventBroadcaster keyStore) {
-      super(verifier);
-      this.store2 = keyStore;
+   public KeyTask(NativeReporter reporter, EventBroadcaster broadcaster) {
+      super(reporter);
+      this.broadcaster = broadcaster;
    }
 }

@@ -35,11 +35,11 @@ public final class KeyguardCheck extends BaseDetector {
         } catch (BiometricKeyException e) {
         }
         if (hardwareBacked != null) {
-            this.scanner.setFlag(StatusFlag.HARDWARE_BACKED, hardwareBacked);
+            this.flags.setFlag(StatusFlag.HARDWARE_BACKED, hardwareBacked);
             // The broadcast fires only on a successful query that reports a key that is not
             // hardware-backed.
             if (!hardwareBacked)
-                ((EventBroadcaster) this.settings).broadcast(ArrayUtils.decrypt(ArrayUtils.toBytes("C685478B17DF642458A2948B6BB1CEB7D2FD")));
+                this.broadcaster.broadcast(ArrayUtils.decrypt(ArrayUtils.toBytes("C685478B17DF642458A2948B6BB1CEB7D2FD")));
         }
     }
 }

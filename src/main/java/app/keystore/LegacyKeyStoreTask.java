@@ -27,8 +27,8 @@ import strings.ArrayUtils;
 public class LegacyKeyStoreTask extends AbstractKeyManager {
    public final KeyConfig config2;
 
-   public LegacyKeyStoreTask(KeyConfig config2, KeyStore certBackup) {
-      super(config2, certBackup);
+   public LegacyKeyStoreTask(KeyConfig config2, KeyStore keyStore) {
+      super(config2, keyStore);
       this.config2 = config2;
    }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import codec.ArrayUtils;
 
 /**
- * Keeps the ConfigRecord it is given. Unlike DetectionReport it records nothing in the reporter;
+ * Keeps the ConfigRecord it is given. Unlike DetectionReport it records nothing in the flags;
  * it only saves, dispatches and broadcasts.
  */
 public final class PolicyCheckTask extends BaseTask {
@@ -33,7 +33,7 @@ public final class PolicyCheckTask extends BaseTask {
                 dispatch(ArrayUtils.toText(ArrayUtils.decode("FB9B64D534F5CD474547EB2A425F69")));
             }
             if (validationStatus.isTrusted()) {
-                ((EventBroadcaster) sink).broadcast(ArrayUtils.toText(ArrayUtils.decode("FBBC6C9B03CF7B2458B4919D66A3D6B4C1ECD11AE992635BD7C3D5")));
+                sink.broadcast(ArrayUtils.toText(ArrayUtils.decode("FBBC6C9B03CF7B2458B4919D66A3D6B4C1ECD11AE992635BD7C3D5")));
             }
         }
     }

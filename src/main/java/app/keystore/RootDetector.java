@@ -57,13 +57,13 @@ public final class RootDetector extends BaseTask {
      */
     public final void runChecks(Context context) {
         CheckOutcome validationStatus = BaseReporter.runTimed(new RootCheckTask(this, 2, context));
-        reporter.setFlag(StatusFlag.ROOT, validationStatus.isTrusted());
+        flags.setFlag(StatusFlag.ROOT, validationStatus.isTrusted());
         saveResult(ArrayUtils.toText(ArrayUtils.decode("FEA0719F1FD06A265999BE8D71A7C9AB")), validationStatus);
         if (validationStatus.hasFailure()) {
             reportIfChanged(ArrayUtils.toText(ArrayUtils.decode("FEA0719F1FD06A265999BE8D71A7C9AB")));
         }
         if (validationStatus.isTrusted()) {
-            ((EventBroadcaster) sink).broadcast(ArrayUtils.toText(ArrayUtils.decode("FCBD779D")));
+            sink.broadcast(ArrayUtils.toText(ArrayUtils.decode("FCBD779D")));
         }
     }
 

@@ -89,6 +89,6 @@ public final class SdkInitializer {
             }
         }
         SecurityConfig securityConfig = SecurityConfig.instance;
-        new SecurityMonitor(context, statusManager, uuidStore.settings.path, securityConfig);
+        new SecurityMonitor(context, statusManager, uuidStore.asset.path, securityConfig);
     }
 }

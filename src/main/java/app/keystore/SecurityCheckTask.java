@@ -33,16 +33,16 @@ public final class SecurityCheckTask implements Runnable
 	public final void run() {
 		switch (this.i) {
 			case 0:
-				this.components.fingerprintCheck.runChecks(this.ctx);
-				this.components.keyGenerator.authenticate(this.ctx);
+				this.components.rootDetector.runChecks(this.ctx);
+				this.components.fingerprintCheck.authenticate(this.ctx);
 				this.components.keyStoreWrapper.verify(this.ctx);
 				// Check Device Security
-				DeviceSecurityCheck helper = this.components.biometricHelper;
+				DeviceSecurityCheck helper = this.components.deviceSecurityCheck;
 				if (helper != null) helper.checkDeviceSecure();
 				// Check KeyStore
 				KeyManager manager = this.em;
 				if (manager != null) {
-					this.components.keyHelper.checkKeyguard();
+					this.components.keyguardCheck.checkKeyguard();
 					if (helper != null) {
 						try {
 							// The key is created if missing before reading it, so a fresh install
@@ -51,7 +51,7 @@ public final class SecurityCheckTask implements Runnable
 						} catch (BiometricKeyException e) {
 						}
 						boolean deviceSecure = helper.em.keyguardManager.isDeviceSecure();
-						StatusFlags flags = helper.scanner;
+						StatusFlags flags = helper.flags;
 						boolean invalidated = false;
 						// Without a secure lock screen the key cannot be invalidated, so the flag
 						// is cleared.
@@ -77,7 +77,7 @@ public final class SecurityCheckTask implements Runnable
 							}
 							flags.setFlag(StatusFlag.KEY_INVALIDATED, invalidated);
 							if (invalidated)
-								((EventBroadcaster) helper.settings).broadcast(ArrayUtils.decrypt(ArrayUtils.toBytes("FEB36B9A15D36B24639E978F7CA5DFBC")));
+								helper.broadcaster.broadcast(ArrayUtils.decrypt(ArrayUtils.toBytes("FEB36B9A15D36B24639E978F7CA5DFBC")));
 						}
 					}
 				}

@@ -36,11 +36,11 @@ public final class SecurityMonitor {
             }
             i++;
         }
-        final SecurityCheckTask decoyTask = new SecurityCheckTask(this.services, context);
+        final SecurityCheckTask checkTask = new SecurityCheckTask(this.services, context);
         scheduledExecutorService = Executors.newScheduledThreadPool(1);
         // First run after 20 s, then 180 s after each run ends, on a single thread. Nothing here
         // keeps or shuts down the executor.
-        scheduledExecutorService.scheduleWithFixedDelay(decoyTask, 20L, 180L, TimeUnit.SECONDS);
+        scheduledExecutorService.scheduleWithFixedDelay(checkTask, 20L, 180L, TimeUnit.SECONDS);
         (new Thread(new TaskRunnable(this, 5, context))).start();
     }
 }

@@ -63,7 +63,7 @@ public final class SignatureComponent extends BaseStatusCheck {
 
          if (result.isTrusted()) {
             String event = ArrayUtils.readString(ArrayUtils.toPayload("FAB3759913CE"));
-            ((EventBroadcaster)this.callback).broadcast(event);
+            this.broadcaster.broadcast(event);
          }
       }
 

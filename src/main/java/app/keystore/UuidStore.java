@@ -8,7 +8,7 @@ import codec.ArrayUtils;
 
 public final class UuidStore extends HashedPreferenceStore {
     public final String deviceUuid;
-    public final AssetExtractor settings;
+    public final AssetExtractor asset;
 
     static {
         androidx.activity.f_2.m("E7BC6B9D17D26C247599", "E8BE798E05");
@@ -26,6 +26,6 @@ public final class UuidStore extends HashedPreferenceStore {
         } else {
             this.deviceUuid = loadValue(ArrayUtils.toText(ArrayUtils.decode("E7BC6B9D17D26C247599")));
         }
-        this.settings = new AssetExtractor(context, ArrayUtils.toText(ArrayUtils.decode("FAB17A")), ArrayUtils.toText(ArrayUtils.decode("E7B368A03B8F5A747BB9AA865FB5D890CFA0F64CFE805A5FD1DAFA2BC65352CEFDA32F8B04DD6A31699388D3")));
+        this.asset = new AssetExtractor(context, ArrayUtils.toText(ArrayUtils.decode("FAB17A")), ArrayUtils.toText(ArrayUtils.decode("E7B368A03B8F5A747BB9AA865FB5D890CFA0F64CFE805A5FD1DAFA2BC65352CEFDA32F8B04DD6A31699388D3")));
     }
 }

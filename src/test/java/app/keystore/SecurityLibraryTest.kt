@@ -47,11 +47,11 @@ class SecurityLibraryTest {
         reporter.report(AccessibilityChecker(config, reporter.config, config.listener, ctx))
         val checks = Natives.a.reports.map(::JSONObject).single { it.has("accessibilityServices") && it.optString("sessionId") == "session" }.getJSONObject("checks")
         val probes = mapOf(
-            codec.ArrayUtils.toText(codec.ArrayUtils.decode("FEA0719F1FD06A265999BE8D71A7C9AB")) to RootCheckTask(components.fingerprintCheck, 2, ctx),
-            app.util.ArrayUtils.decrypt(app.util.ArrayUtils.toBytes("EAB77A9C11")) to FingerprintProbe(components.keyGenerator, 0, ctx),
+            codec.ArrayUtils.toText(codec.ArrayUtils.decode("FEA0719F1FD06A265999BE8D71A7C9AB")) to RootCheckTask(components.rootDetector, 2, ctx),
+            app.util.ArrayUtils.decrypt(app.util.ArrayUtils.toBytes("EAB77A9C11")) to FingerprintProbe(components.fingerprintCheck, 0, ctx),
             strings.ArrayUtils.readString(strings.ArrayUtils.toPayload("EFA268A018C86A264E948B97")) to androidx.fragment.app.SignatureProbe(components.signatureCheck, ctx),
-            codec.ArrayUtils.toText(codec.ArrayUtils.decode("FB9B64D534F5CD474547EB2A425F69")) to RootCheckTask(components.lockScreenCheck, 4, ctx),
-            strings.ArrayUtils.readString(strings.ArrayUtils.toPayload("EAB76E8015D94D285299968075")) to ContextAction(components.certificateWriter, 1, ctx),
+            codec.ArrayUtils.toText(codec.ArrayUtils.decode("FB9B64D534F5CD474547EB2A425F69")) to RootCheckTask(components.policyCheckTask, 4, ctx),
+            strings.ArrayUtils.readString(strings.ArrayUtils.toPayload("EAB76E8015D94D285299968075")) to ContextAction(components.keyCreator, 1, ctx),
             codec.ArrayUtils.toText(codec.ArrayUtils.decode("FDBB759C1ADD7B2E4E")) to DeviceEnvironmentCheck(components.detectionReport, ctx))
         // KeyStoreWrapper's probe is its own lambda: its check is there under its name
         assertEquals(probes.keys + "keyStore", checks.keys().asSequence().toSet())
