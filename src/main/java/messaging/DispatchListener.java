@@ -1,5 +1,6 @@
 package messaging;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,8 +73,8 @@ public final class DispatchListener implements OnCommitContentListener, Activity
                 androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 int resultCode = result.getResultCode();
-                // -1 is Activity.RESULT_OK. Any other code is treated as a cancel.
-                if (resultCode != -1) {
+                // Any code other than RESULT_OK is treated as a cancel.
+                if (resultCode != Activity.RESULT_OK) {
                     ValueCallback<Uri[]> valueCallback = mainActivity.filePathCallback;
                     if (valueCallback != null) {
                         // Passing null tells the WebView that no file was picked, which completes

@@ -16,15 +16,15 @@ public class ListenableTask {
     }
 
     public static final class TaskListener implements TaskCallback {
-        public final ListenableTask this$0;
+        public final ListenableTask task;
 
         public TaskListener(ListenableTask task) {
-            this.this$0 = task;
+            this.task = task;
         }
 
         public void onError(Exception exception) {
-            if (FutureHelper.UPDATER.compareAndSet(this$0, null, exception)) {
-                FutureHelper.complete(this$0);
+            if (FutureHelper.UPDATER.compareAndSet(task, null, exception)) {
+                FutureHelper.complete(task);
             }
         }
     }

@@ -170,7 +170,7 @@ implements Runnable {
                 // Exceptions from the callable go to onError instead of escaping run.
                 try {
                     Object result = callable.call();
-                    ListenableTask task = ((TaskListener)taskCallback).this$0;
+                    ListenableTask task = ((TaskListener)taskCallback).task;
                     // compareAndSet treats null as "not yet completed", so a null result is stored
                     // as NULL_VALUE to still mark the task done.
                     Object value = result == null ? FutureHelper.NULL_VALUE : result;
@@ -190,7 +190,7 @@ implements Runnable {
                 TaskCallback taskCallback = (TaskCallback)this.target;
                 try {
                     runnable.run();
-                    ListenableTask task = ((TaskListener)taskCallback).this$0;
+                    ListenableTask task = ((TaskListener)taskCallback).task;
                     // A Runnable yields no value, so completion always stores NULL_VALUE.
                     Object value = FutureHelper.NULL_VALUE;
                     if (FutureHelper.UPDATER.compareAndSet(task, null, value)) {

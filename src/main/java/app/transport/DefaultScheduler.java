@@ -18,22 +18,22 @@ import java.util.logging.Logger;
 
 /**
  * schedule returns at once. Backend lookup and encoding happen later on the executor, and
- * persisting goes through the sequential executor.
+ * persisting goes through the synchronization guard.
  */
 public final class DefaultScheduler implements Scheduler {
   public static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
   public final BackendRegistry backendRegistry;
-  public final EventStore clock;
+  public final EventStore eventStore;
   public final Executor executor;
-  public final WorkScheduler eventStore;
-  public final SynchronizationGuard sequentialExecutor;
-  public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, WorkScheduler eventStore,
-                          EventStore clock, SynchronizationGuard synchronizationGuard) {
+  public final WorkScheduler workScheduler;
+  public final SynchronizationGuard guard;
+  public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, WorkScheduler workScheduler,
+                          EventStore eventStore, SynchronizationGuard guard) {
     this.executor = executor;
     this.backendRegistry = backendRegistry;
+    this.workScheduler = workScheduler;
     this.eventStore = eventStore;
-    this.clock = clock;
-    this.sequentialExecutor = synchronizationGuard;
+    this.guard = guard;
   }
   @Override
   public void schedule(EventInternal payload, TransportContext transportContext, TransportScheduleCallback callback) {

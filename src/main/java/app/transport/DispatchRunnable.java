@@ -10,7 +10,7 @@ import java.util.logging.Logger;
 
 /**
  * Runs on the scheduler's executor: it resolves the backend by the context's name, encodes the
- * event and hands the persisting step to the sequential executor.
+ * event and hands the persisting step to the synchronization guard.
  */
 public final class DispatchRunnable implements Runnable {
   public final DefaultScheduler scheduler;
@@ -30,11 +30,11 @@ public final class DispatchRunnable implements Runnable {
     TransportContext transportContextBase = this.transportContext;
     TransportScheduleCallback callback = this.callback;
     EventInternal event = this.event;
-    DefaultScheduler DefaultScheduler = this.scheduler;
-    DefaultScheduler.getClass();
+    DefaultScheduler scheduler = this.scheduler;
+    scheduler.getClass();
     Logger logger = DefaultScheduler.LOGGER;
     try {
-      TransportBackend transportBackend = DefaultScheduler.backendRegistry.get(transportContextBase.getBackendName());
+      TransportBackend transportBackend = scheduler.backendRegistry.get(transportContextBase.getBackendName());
       // An unregistered backend drops the event with only a warning. The exception is created but
       // never thrown.
       if (transportBackend == null) {
@@ -45,8 +45,8 @@ public final class DispatchRunnable implements Runnable {
         return;
       }
       EventInternal encode = transportBackend.decorate(event);
-      PersistTask task = new PersistTask(DefaultScheduler, transportContextBase, encode, 0);
-      DefaultScheduler.sequentialExecutor.runCriticalSection(task);
+      PersistTask task = new PersistTask(scheduler, transportContextBase, encode, 0);
+      scheduler.guard.runCriticalSection(task);
       callback.getClass();
     } catch (Exception e) {
       logger.warning(("Error scheduling event " + e.getMessage()));

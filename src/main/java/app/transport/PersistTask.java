@@ -23,8 +23,8 @@ public final class PersistTask implements SynchronizationGuard.CriticalSection<O
 
   @Override
   public Object execute() {
-    scheduler.clock.persist(transportContext, event);
-    scheduler.eventStore.schedule(transportContext, 1);
+    scheduler.eventStore.persist(transportContext, event);
+    scheduler.workScheduler.schedule(transportContext, 1);
     return null;
   }
 }
