@@ -5,7 +5,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.util.Log;
 import app.messaging.MessagingClient;
-import app.util.ListFactory;
+import app.util.TaskContinuations;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
@@ -84,7 +84,7 @@ public final class FidLock implements Continuation
         if (p1.isSuccessful()) {
             BaseBundle bundle = (Bundle) p1.getResult();
             if (bundle != null && bundle.containsKey("google.messenger"))
-                task = p2.send(data).continueWith(Runnable::run, ListFactory.DIRECT_EXECUTOR);
+                task = p2.send(data).continueWith(Runnable::run, TaskContinuations.PASS_RESULT);
         }
 		return task;
 	}
