@@ -1,7 +1,6 @@
 package messaging;
 
 import android.content.ClipData;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -79,7 +78,7 @@ public final class CommitContentConnection extends InputConnectionWrapper {
                     new ClipData.Item(compatImpl.getContentUri()));
 
             // The builder itself picks its implementation for Android 12 (S) and later or for earlier versions.
-            ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
+            ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
             builder.setLinkUri(compatImpl.getLinkUri());
             builder.setExtras(extras);
             // Only a null result from performReceiveContent counts as handled. Anything else is offered to the wrapped

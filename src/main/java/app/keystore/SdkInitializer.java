@@ -67,7 +67,7 @@ public final class SdkInitializer {
                     } catch (PackageManager.NameNotFoundException | IllegalArgumentException ignored) {
                     }
                     String appPackageName = context.getPackageName();
-                    // The expected package is wrapped as a one-element array, while the hashes and installers must
+                    // The package is wrapped as a one-element array; the hashes and installers must
                     // already be String arrays or a ClassCastException is thrown here.
                     String[] primary = {(String) configuration.expectedPackage};
                     String[] secondary = (String[]) configuration.signingHashes;

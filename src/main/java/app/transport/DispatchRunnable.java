@@ -30,7 +30,6 @@ public final class DispatchRunnable implements Runnable {
     TransportContext transportContextBase = this.transportContext;
     TransportScheduleCallback callback = this.callback;
     EventInternal event = this.event;
-    DefaultScheduler scheduler = this.scheduler;
     scheduler.getClass();
     Logger logger = DefaultScheduler.LOGGER;
     try {
